@@ -1,0 +1,128 @@
+package net.solrobex.testmod2.block.custom;
+
+import com.mojang.serialization.MapCodec;
+
+import javax.annotation.Nullable;
+
+import net.solrobex.testmod2.entity.ModBlockEntities;
+import net.solrobex.testmod2.entity.RockPulverizerEntity;
+import net.solrobex.testmod2.entity.RockPulverizerVariant;
+import net.solrobex.testmod2.screen.custom.RockPulverizerMenu;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+
+/**
+ * Block backed by a RockPulverizerEntity. The variant is fixed per block instance and handed to
+ * every block entity it creates.
+ */
+public class BaseRockPulverizerBlock extends BaseEntityBlock {
+
+    /**
+     * Built from the one-argument constructor, so a block decoded through this codec always gets
+     * RockPulverizerVariant.DEFAULT.
+     */
+    public static final MapCodec<BaseRockPulverizerBlock> CODEC = BlockBehaviour.simpleCodec(BaseRockPulverizerBlock::new);
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
+    }
+
+    private final RockPulverizerVariant variant;
+
+    public BaseRockPulverizerBlock(Properties properties) {
+        this(properties, RockPulverizerVariant.DEFAULT);
+    }
+
+    public BaseRockPulverizerBlock(Properties properties, RockPulverizerVariant variant) {
+        super(properties);
+        this.variant = variant;
+    }
+
+    @Override
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hitResult) {
+        BlockEntity be = level.getBlockEntity(pos);
+        // The menu is opened only on the server, and only when the block entity at pos is a
+        // RockPulverizerEntity.
+        if (be instanceof RockPulverizerEntity blockEntity && !level.isClientSide()) {
+
+            ServerPlayer serverPlayer = (ServerPlayer)player;
+
+
+
+            // The position passed to openMenu is also written by writeScreenOpeningData, so the
+            // client side can find the same block.
+            serverPlayer.openMenu(new MenuProvider() {
+                @Override
+                public Component getDisplayName() {
+                    return Component.literal("Rock Pulverizer");
+                }
+
+                @Override
+                public AbstractContainerMenu createMenu(int i, Inventory inv, Player p) {
+                    return new RockPulverizerMenu(i, inv, blockEntity);
+                }
+
+                @Override
+                public void writeScreenOpeningData(ServerPlayer player, FriendlyByteBuf buf) {
+                    buf.writeBlockPos(pos);
+                }
+            }, pos);
+
+        return ItemInteractionResult.SUCCESS;
+        }
+
+        return ItemInteractionResult.SUCCESS;
+    }
+
+    @Override
+    public @Nullable <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        // No ticker on the client. createTickerHelper returns null unless the type is
+        // ROCK_PULVERIZER_BE, so the cast in the lambda only sees that type.
+        return level.isClientSide ? null :
+                createTickerHelper(type, ModBlockEntities.ROCK_PULVERIZER_BE.get(),
+                        (level1, blockPos, blockState, blockEntity) -> RockPulverizerEntity.tick(level1, blockPos, blockState, (RockPulverizerEntity)blockEntity));
+    }
+
+    @Override
+    public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        // Blocks made with the one-argument constructor hand out DEFAULT here.
+        return new RockPulverizerEntity(pos, state, variant); //  <-- pass variant to BE
+    }
+
+    @Override
+    public RenderShape getRenderShape(BlockState blockState) {
+        return RenderShape.MODEL;
+    }
+
+    @Override
+    public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, ItemStack tool) {
+        if (!level.isClientSide()) {
+            // Replaces the inherited destroy logic: exactly one item of this block drops, whatever
+            // the tool, and only on the server.
+            popResource(level, pos, new ItemStack(this.asItem()));
+        }
+    }
+
+    public RockPulverizerVariant getVariant() {
+        return variant;
+    }
+}
