@@ -55,12 +55,12 @@ public record LeachingVatRecipe(Ingredient inputItem, ItemStack output) implemen
 
     @Override
     public RecipeSerializer<?> getSerializer() {
-        return ModRecipes.FLOATATION_CELL_SERIALIZER.get();
+        return ModRecipes.LEACHING_VAT_SERIALIZER.get();
     }
 
     @Override
     public RecipeType<?> getType() {
-        return ModRecipes.FLOATATION_CELL_TYPE.get();
+        return ModRecipes.LEACHING_VAT_TYPE.get();
     }
 
     public static class Serializer implements RecipeSerializer<LeachingVatRecipe> {

@@ -86,11 +86,11 @@ public record SludgeReclaimerRecipe(Ingredient inputItem, ItemStack output) impl
 
     @Override
     public RecipeSerializer<?> getSerializer() {
-        return ModRecipes.ACID_CONCENTRATOR_SERIALIZER.get();
+        return ModRecipes.SLUDGE_RECLAIMER_SERIALIZER.get();
     }
 
     @Override
     public RecipeType<?> getType() {
-        return ModRecipes.ACID_CONCENTRATOR_TYPE.get();
+        return ModRecipes.SLUDGE_RECLAIMER_TYPE.get();
     }
 }

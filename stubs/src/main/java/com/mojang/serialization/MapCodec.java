@@ -1,0 +1,72 @@
+// Stand-in for DataFixerUpper: reads and writes a value as fields of a JSON object.
+package com.mojang.serialization;
+
+import java.util.Optional;
+import java.util.function.Function;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+public abstract class MapCodec<A> {
+    public abstract A decode(JsonObject json);
+
+    public abstract void encode(A value, JsonObject json);
+
+    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
+        return new RecordCodecBuilder<>(this, getter);
+    }
+
+    public <B> MapCodec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
+        MapCodec<A> self = this;
+        return new MapCodec<>() {
+            @Override public B decode(JsonObject json) { return to.apply(self.decode(json)); }
+            @Override public void encode(B value, JsonObject json) { self.encode(from.apply(value), json); }
+        };
+    }
+
+    /** The whole object as a Codec. */
+    public Codec<A> codec() {
+        MapCodec<A> self = this;
+        return Codec.of(json -> {
+            if (!json.isJsonObject()) throw new JsonParseException("Not a JSON object: " + json);
+            return self.decode(json.getAsJsonObject());
+        }, value -> {
+            JsonObject out = new JsonObject();
+            self.encode(value, out);
+            return out;
+        });
+    }
+
+    static <A> MapCodec<A> field(Codec<A> codec, String name) {
+        return new MapCodec<>() {
+            @Override public A decode(JsonObject json) {
+                if (!json.has(name)) throw new JsonParseException("No key " + name + " in " + json);
+                try {
+                    return codec.decode(json.get(name));
+                } catch (JsonParseException e) {
+                    throw new JsonParseException(name + ": " + e.getMessage(), e);
+                }
+            }
+            @Override public void encode(A value, JsonObject json) { json.add(name, codec.encode(value)); }
+        };
+    }
+
+    static <A> MapCodec<Optional<A>> optionalField(Codec<A> codec, String name) {
+        return new MapCodec<>() {
+            @Override public Optional<A> decode(JsonObject json) {
+                JsonElement element = json.get(name);
+                if (element == null || element.isJsonNull()) return Optional.empty();
+                try {
+                    return Optional.of(codec.decode(element));
+                } catch (JsonParseException e) {
+                    throw new JsonParseException(name + ": " + e.getMessage(), e);
+                }
+            }
+            @Override public void encode(Optional<A> value, JsonObject json) {
+                value.ifPresent(v -> json.add(name, codec.encode(v)));
+            }
+        };
+    }
+}

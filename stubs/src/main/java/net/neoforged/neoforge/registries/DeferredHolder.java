@@ -1,0 +1,51 @@
+// Stand-in for NeoForge: a holder for an entry that a DeferredRegister fills when its RegisterEvent is posted.
+package net.neoforged.neoforge.registries;
+
+import java.util.Optional;
+import java.util.function.Supplier;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
+    protected final ResourceKey<R> key;
+
+    protected DeferredHolder(ResourceKey<R> key) {
+        this.key = key;
+    }
+
+    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
+        return new DeferredHolder<>(ResourceKey.create(registryKey, id));
+    }
+
+    @SuppressWarnings("unchecked")
+    private R lookup() {
+        Registry<R> registry = (Registry<R>) BuiltInRegistries.REGISTRY.get(key.registry());
+        if (registry == null || !registry.containsKey(key.location())) return null;
+        return registry.get(key.location());
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T get() {
+        R value = lookup();
+        if (value == null) {
+            throw new NullPointerException("Trying to access unbound value: " + key);
+        }
+        return (T) value;
+    }
+
+    @Override public R value() { return get(); }
+    @Override public boolean isBound() { return lookup() != null; }
+    @Override public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
+
+    public ResourceLocation getId() { return key.location(); }
+    public ResourceKey<R> getKey() { return key; }
+
+    @Override public boolean equals(Object o) { return o instanceof DeferredHolder<?, ?> h && h.key == key; }
+    @Override public int hashCode() { return key.hashCode(); }
+    @Override public String toString() { return "DeferredHolder{" + key + "}"; }
+}
