@@ -37,14 +37,17 @@ import net.solrobex.testmod2.recipe.IndustrialDippingVatJeiRecipe;
 import net.solrobex.testmod2.recipe.IndustrialDippingVatRecipe;
 import net.solrobex.testmod2.recipe.IndustrialFurnaceJeiRecipe;
 import net.solrobex.testmod2.recipe.IndustrialFurnaceRecipe;
+import net.solrobex.testmod2.recipe.IndustrialGemstoneFacetingMachineJeiRecipe;
 import net.solrobex.testmod2.recipe.IndustrialMixerJeiRecipe;
 import net.solrobex.testmod2.recipe.IndustrialMixerRecipe;
 import net.solrobex.testmod2.recipe.MechanicalSorterRecipe;
 import net.solrobex.testmod2.recipe.ModRecipes;
 import net.solrobex.testmod2.recipe.MoltenPressJeiRecipe;
 import net.solrobex.testmod2.recipe.MoltenPressRecipe;
+import net.solrobex.testmod2.recipe.PolishingMachineRecipe;
 import net.solrobex.testmod2.recipe.RockFragmenterRecipe;
 import net.solrobex.testmod2.recipe.RockPulverizerRecipe;
+import net.solrobex.testmod2.recipe.RotaryScrubberRecipe;
 import net.solrobex.testmod2.recipe.SandblasterJeiRecipe;
 import net.solrobex.testmod2.recipe.SandblasterRecipe;
 import net.minecraft.client.Minecraft;
@@ -136,6 +139,15 @@ public class ModJeiPlugin implements IModPlugin {
                     ResourceLocation.fromNamespaceAndPath("testmod2", "industrial_dipping_vat"),
                     net.solrobex.testmod2.recipe.IndustrialDippingVatJeiRecipe.class
             );
+
+    public static final RecipeType<PolishingMachineRecipe> POLISHING_MACHINE_RECIPE_TYPE =
+            new RecipeType<>(ModRecipes.POLISHING_MACHINE_TYPE.getId(), PolishingMachineRecipe.class);
+
+    public static final RecipeType<IndustrialGemstoneFacetingMachineJeiRecipe> INDUSTRIAL_GEMSTONE_FACETING_MACHINE_RECIPE_TYPE =
+            new RecipeType<>(ModRecipes.INDUSTRIAL_GEMSTONE_FACETING_MACHINE_TYPE.getId(), IndustrialGemstoneFacetingMachineJeiRecipe.class);
+
+    public static final RecipeType<RotaryScrubberRecipe> ROTARY_SCRUBBER_RECIPE_TYPE =
+            new RecipeType<>(ModRecipes.ROTARY_SCRUBBER_TYPE.getId(), RotaryScrubberRecipe.class);
 
     /**
      * JEI identifies the plugin by this id, so it must stay unique and unchanged.

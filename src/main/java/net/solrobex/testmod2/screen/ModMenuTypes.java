@@ -10,6 +10,7 @@ import net.solrobex.testmod2.entity.ElectrolysisChamberEntity;
 import net.solrobex.testmod2.entity.FloatationCellEntity;
 import net.solrobex.testmod2.entity.IndustrialDippingVatBlockEntity;
 import net.solrobex.testmod2.entity.IndustrialFurnaceEntity;
+import net.solrobex.testmod2.entity.IndustrialGemstoneFacetingMachineBlockEntity;
 import net.solrobex.testmod2.entity.IndustrialMixerEntity;
 import net.solrobex.testmod2.entity.LeachingVatEntity;
 import net.solrobex.testmod2.entity.MagicBlockEntity;
@@ -19,6 +20,7 @@ import net.solrobex.testmod2.entity.PolishingMachineEntity;
 import net.solrobex.testmod2.entity.PressureGeneratorBlockEntity;
 import net.solrobex.testmod2.entity.RockFragmenterEntity;
 import net.solrobex.testmod2.entity.RockPulverizerEntity;
+import net.solrobex.testmod2.entity.RotaryScrubberBlockEntity;
 import net.solrobex.testmod2.entity.SandblasterBlockEntity;
 import net.solrobex.testmod2.entity.SludgeReclaimerEntity;
 import net.solrobex.testmod2.entity.SlurrySmelterEntity;
@@ -33,6 +35,7 @@ import net.solrobex.testmod2.screen.custom.ElectrolysisChamberMenu;
 import net.solrobex.testmod2.screen.custom.FloatationCellMenu;
 import net.solrobex.testmod2.screen.custom.IndustrialDippingVatMenu;
 import net.solrobex.testmod2.screen.custom.IndustrialFurnaceMenu;
+import net.solrobex.testmod2.screen.custom.IndustrialGemstoneFacetingMachineMenu;
 import net.solrobex.testmod2.screen.custom.IndustrialMixerMenu;
 import net.solrobex.testmod2.screen.custom.LeachingVatMenu;
 import net.solrobex.testmod2.screen.custom.MagicBlockMenu;
@@ -42,6 +45,7 @@ import net.solrobex.testmod2.screen.custom.PolishingMachineMenu;
 import net.solrobex.testmod2.screen.custom.PressureGeneratorMenu;
 import net.solrobex.testmod2.screen.custom.RockFragmenterMenu;
 import net.solrobex.testmod2.screen.custom.RockPulverizerMenu;
+import net.solrobex.testmod2.screen.custom.RotaryScrubberMenu;
 import net.solrobex.testmod2.screen.custom.SandblasterMenu;
 import net.solrobex.testmod2.screen.custom.SludgeReclaimerMenu;
 import net.solrobex.testmod2.screen.custom.SlurrySmelterMenu;
@@ -74,11 +78,12 @@ public class ModMenuTypes {
      * class loading. IMenuTypeExtension.create yields a type whose client factory receives the
      * extra-data buffer.
      */
+    @SuppressWarnings("unchecked")
     private static <T extends AbstractContainerMenu> DeferredHolder<MenuType<T>, MenuType<T>> registerMenuType(
             String name, IContainerFactory<T> factory) {
         // Returns a holder that resolves to the MenuType only after MENUS has been registered on
         // the event bus and the menu registry event has run.
-        return MENUS.register(name, () -> IMenuTypeExtension.create(factory));
+        return (DeferredHolder<MenuType<T>, MenuType<T>>) (DeferredHolder<?, ?>) MENUS.register(name, () -> IMenuTypeExtension.create(factory));
     }
 
     // Builds a client-side factory that logs and returns null instead of throwing
@@ -329,6 +334,24 @@ public class ModMenuTypes {
                     "IndustrialDippingVatMenu",
                     IndustrialDippingVatBlockEntity.class,
                     (windowId, inv, be) -> new IndustrialDippingVatMenu(windowId, inv, (IndustrialDippingVatBlockEntity) be)
+            )
+    );
+
+    public static final DeferredHolder<MenuType<IndustrialGemstoneFacetingMachineMenu>, MenuType<IndustrialGemstoneFacetingMachineMenu>> INDUSTRIAL_GEMSTONE_FACETING_MACHINE_MENU = registerMenuType(
+            "industrial_gemstone_faceting_machine_menu",
+            createSafeFactory(
+                    "IndustrialGemstoneFacetingMachineMenu",
+                    IndustrialGemstoneFacetingMachineBlockEntity.class,
+                    (windowId, inv, be) -> new IndustrialGemstoneFacetingMachineMenu(windowId, inv, (IndustrialGemstoneFacetingMachineBlockEntity) be)
+            )
+    );
+
+    public static final DeferredHolder<MenuType<RotaryScrubberMenu>, MenuType<RotaryScrubberMenu>> ROTARY_SCRUBBER_MENU = registerMenuType(
+            "rotary_scrubber_menu",
+            createSafeFactory(
+                    "RotaryScrubberMenu",
+                    RotaryScrubberBlockEntity.class,
+                    (windowId, inv, be) -> new RotaryScrubberMenu(windowId, inv, (RotaryScrubberBlockEntity) be)
             )
     );
 

@@ -11,7 +11,9 @@ public final class Bootstrap {
         if (done) return;
         done = true;
         Fluids.bootstrap();
+        net.minecraft.world.level.block.Blocks.bootstrap();
         Items.bootstrap();
+        net.minecraft.world.item.CreativeModeTabs.bootstrap();
     }
 
     private Bootstrap() {}

@@ -68,8 +68,8 @@ public class BaseRockPulverizerBlock extends BaseEntityBlock {
 
 
 
-            // The position passed to openMenu is also written by writeScreenOpeningData, so the
-            // client side can find the same block.
+            // openMenu writes the position it is passed into the opening data, so the client side
+            // can find the same block.
             serverPlayer.openMenu(new MenuProvider() {
                 @Override
                 public Component getDisplayName() {
@@ -81,7 +81,6 @@ public class BaseRockPulverizerBlock extends BaseEntityBlock {
                     return new RockPulverizerMenu(i, inv, blockEntity);
                 }
 
-                @Override
                 public void writeScreenOpeningData(ServerPlayer player, FriendlyByteBuf buf) {
                     buf.writeBlockPos(pos);
                 }

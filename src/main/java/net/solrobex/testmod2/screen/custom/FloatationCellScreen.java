@@ -213,7 +213,7 @@ public class FloatationCellScreen extends AbstractContainerScreen<FloatationCell
     }
 
     private void renderProgressArrow(GuiGraphics guiGraphics, int x, int y) {
-        if (menu instanceof FloatationCellMenu floatMenu) {
+        if ((Object) menu instanceof FloatationCellMenu floatMenu) {
             // The arrow is drawn only while progress > 0. Its width is the scaled progress from 0
             // to 24 px, cut from a 24x16 texture.
             if (floatMenu.isCrafting()) {

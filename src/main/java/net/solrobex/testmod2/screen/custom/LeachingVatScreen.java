@@ -202,7 +202,7 @@ public class LeachingVatScreen extends AbstractContainerScreen<LeachingVatMenu> 
      * 24x16 texture.
      */
     private void renderProgressArrow(GuiGraphics guiGraphics, int x, int y) {
-        if (this.menu instanceof LeachingVatMenu leachMenu) {
+        if ((Object) this.menu instanceof LeachingVatMenu leachMenu) {
             if (leachMenu.isCrafting()) {
                 // Arrow width grows with crafting progress
                 guiGraphics.blit(

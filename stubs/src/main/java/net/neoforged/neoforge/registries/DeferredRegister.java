@@ -22,6 +22,7 @@ public class DeferredRegister<T> {
     private final String namespace;
     private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
     private boolean registeredOnBus;
+    private boolean seenRegisterEvent;
 
     protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
         this.registryKey = registryKey;
@@ -45,8 +46,8 @@ public class DeferredRegister<T> {
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Function<ResourceLocation, ? extends I> func) {
-        if (registeredOnBus) {
-            throw new IllegalStateException("Cannot register new entries to DeferredRegister after it was registered on the bus");
+        if (seenRegisterEvent) {
+            throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
         }
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
         DeferredHolder<T, I> holder = createHolder(registryKey, id);
@@ -70,6 +71,7 @@ public class DeferredRegister<T> {
 
     private void addEntries(RegisterEvent event) {
         if (!event.getRegistryKey().location().equals(registryKey.location())) return;
+        seenRegisterEvent = true;
         for (Map.Entry<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entry : entries.entrySet()) {
             Supplier<? extends T> value = entry.getValue();
             event.register(registryKey, entry.getKey().getId(), value::get);

@@ -1,0 +1,103 @@
+package net.solrobex.testmod2.block.custom;
+
+import com.mojang.serialization.MapCodec;
+
+import javax.annotation.Nullable;
+
+import net.solrobex.testmod2.entity.ModBlockEntities;
+import net.solrobex.testmod2.entity.MechanicalSorterEntity;
+import net.solrobex.testmod2.entity.MechanicalSorterVariant;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+
+/**
+ * Block backed by a MechanicalSorterEntity. The variant is fixed per block instance and handed to
+ * every block entity it creates.
+ */
+public class MechanicalSorterBlock extends BaseEntityBlock {
+
+    /**
+     * Built from the one-argument constructor, so a block decoded through this codec always gets
+     * MechanicalSorterVariant.DEFAULT.
+     */
+    public static final MapCodec<MechanicalSorterBlock> CODEC = BlockBehaviour.simpleCodec(MechanicalSorterBlock::new);
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
+    }
+
+    private final MechanicalSorterVariant variant;
+
+    public MechanicalSorterBlock(Properties properties) {
+        this(properties, MechanicalSorterVariant.DEFAULT);
+    }
+
+    public MechanicalSorterBlock(Properties properties, MechanicalSorterVariant variant) {
+        super(properties);
+        this.variant = variant;
+    }
+
+    @Override
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hitResult) {
+        BlockEntity be = level.getBlockEntity(pos);
+        // The menu is opened only on the server, and only when the block entity at pos is a
+        // MechanicalSorterEntity.
+        if (be instanceof MechanicalSorterEntity blockEntity && !level.isClientSide()) {
+            ServerPlayer serverPlayer = (ServerPlayer) player;
+            // The entity builds the menu. pos is sent with the opening data, so the client side
+            // can find the same block.
+            serverPlayer.openMenu(new SimpleMenuProvider(blockEntity, Component.literal("Mechanical Sorter")), pos);
+            return ItemInteractionResult.SUCCESS;
+        }
+        return ItemInteractionResult.SUCCESS;
+    }
+
+    @Override
+    public @Nullable <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        // No ticker on the client. createTickerHelper returns null unless the type is
+        // MECHANICAL_SORTER_BE, so the cast in the lambda only sees that type.
+        return level.isClientSide ? null :
+                createTickerHelper(type, ModBlockEntities.MECHANICAL_SORTER_BE.get(),
+                        (level1, blockPos, blockState, blockEntity) -> MechanicalSorterEntity.tick(level1, blockPos, blockState, (MechanicalSorterEntity) blockEntity));
+    }
+
+    @Override
+    public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        // Blocks made with the one-argument constructor hand out DEFAULT here.
+        return new MechanicalSorterEntity(pos, state, variant);
+    }
+
+    @Override
+    public RenderShape getRenderShape(BlockState blockState) {
+        return RenderShape.MODEL;
+    }
+
+    @Override
+    public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, ItemStack tool) {
+        if (!level.isClientSide()) {
+            // Replaces the inherited destroy logic: exactly one item of this block drops, whatever
+            // the tool, and only on the server.
+            popResource(level, pos, new ItemStack(this.asItem()));
+        }
+    }
+
+    public MechanicalSorterVariant getVariant() {
+        return variant;
+    }
+}

@@ -1,0 +1,102 @@
+package net.solrobex.testmod2.block.custom.multiblock.CNCMachine;
+
+import com.mojang.serialization.MapCodec;
+
+import javax.annotation.Nullable;
+
+import net.solrobex.testmod2.entity.CNCMachineBlockEntity;
+import net.solrobex.testmod2.entity.CNCMachineSolventAbrasiveBlockEntity;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.phys.BlockHitResult;
+
+/**
+ * Solvent/abrasive port of the CNC machine. It carries its own block entity, which hands out a slot
+ * of the controller's inventory, and opens the controller menu when used, as the casing does.
+ */
+public class CNCMachineSolventAbrasiveBlock extends BaseEntityBlock {
+    /**
+     * Returned by codec(). simpleCodec rebuilds the block from its Properties alone.
+     */
+    public static final MapCodec<CNCMachineSolventAbrasiveBlock> CODEC = BlockBehaviour.simpleCodec(CNCMachineSolventAbrasiveBlock::new);
+
+    /**
+     * Read by the port's block entity: true makes it an output port, false an input port.
+     */
+    public static final BooleanProperty OUTPUT = BooleanProperty.create("output");
+
+    public CNCMachineSolventAbrasiveBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+        // Every placed port starts as false. Nothing in this block changes the value afterwards.
+        this.registerDefaultState(this.stateDefinition.any().setValue(OUTPUT, false));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(OUTPUT);
+    }
+
+    @Override
+    @Nullable
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        // No ticker: the port block entity only forwards to the controller when asked.
+        return new CNCMachineSolventAbrasiveBlockEntity(pos, state);
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
+    }
+
+    /**
+     * Returns SUCCESS on both sides, whether or not a controller was found.
+     */
+    @Override
+    protected InteractionResult useWithoutItem(
+            BlockState state,
+            Level level,
+            BlockPos pos,
+            Player player,
+            BlockHitResult hit
+    ) {
+        if (!level.isClientSide) {
+            BlockPos controllerPos = CNCMachineStructure.findController(level, pos);
+            if (controllerPos != null) {
+                BlockEntity controllerEntity = level.getBlockEntity(controllerPos);
+                if (controllerEntity instanceof CNCMachineBlockEntity controller) {
+                    if (player instanceof ServerPlayer serverPlayer) {
+                        // The controller position, not this port's, goes into the opening data.
+                        serverPlayer.openMenu(controller, controllerPos);
+                        System.out.println("[CNCMachine] Solvent/abrasive port at " + pos + " opened controller menu at " + controllerPos);
+                    }
+                    // Returns early so that the not-found message below is skipped.
+                    return InteractionResult.SUCCESS;
+                }
+            }
+
+            // Reached when no controller is found, and also when the controller position holds no
+            // CNCMachineBlockEntity.
+            player.sendSystemMessage(Component.literal("No valid CNC Machine found."));
+            return InteractionResult.SUCCESS;
+        }
+        return InteractionResult.SUCCESS;
+    }
+
+    @Override
+    public RenderShape getRenderShape(BlockState state) {
+        // Draws the block with its model instead of BaseEntityBlock's invisible default.
+        return RenderShape.MODEL;
+    }
+}

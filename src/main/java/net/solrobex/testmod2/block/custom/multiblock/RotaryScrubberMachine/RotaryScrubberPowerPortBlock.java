@@ -1,0 +1,87 @@
+package net.solrobex.testmod2.block.custom.multiblock.RotaryScrubberMachine;
+
+import com.mojang.serialization.MapCodec;
+
+import javax.annotation.Nullable;
+
+import net.solrobex.testmod2.entity.RotaryScrubberBlockEntity;
+import net.solrobex.testmod2.entity.RotaryScrubberPowerPortBlockEntity;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+
+/**
+ * Power port of the rotary scrubber. It carries its own block entity, which forwards energy to
+ * the controller, and opens the controller menu when used, as the casing does.
+ */
+public class RotaryScrubberPowerPortBlock extends BaseEntityBlock {
+    /**
+     * Returned by codec(). simpleCodec rebuilds the block from its Properties alone.
+     */
+    public static final MapCodec<RotaryScrubberPowerPortBlock> CODEC = BlockBehaviour.simpleCodec(RotaryScrubberPowerPortBlock::new);
+
+    public RotaryScrubberPowerPortBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    @Nullable
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        // No ticker: the port block entity only forwards to the controller when asked.
+        return new RotaryScrubberPowerPortBlockEntity(pos, state);
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
+    }
+
+    /**
+     * Returns SUCCESS on both sides, whether or not a controller was found.
+     */
+    @Override
+    protected InteractionResult useWithoutItem(
+            BlockState state,
+            Level level,
+            BlockPos pos,
+            Player player,
+            BlockHitResult hit
+    ) {
+        if (!level.isClientSide) {
+            BlockPos controllerPos = RotaryScrubberStructure.findController(level, pos);
+            if (controllerPos != null) {
+                BlockEntity controllerEntity = level.getBlockEntity(controllerPos);
+                if (controllerEntity instanceof RotaryScrubberBlockEntity controller) {
+                    if (player instanceof ServerPlayer serverPlayer) {
+                        // The controller position, not this port's, goes into the opening data.
+                        serverPlayer.openMenu(controller, controllerPos);
+                        System.out.println("[RotaryScrubber] Power port at " + pos + " opened controller menu at " + controllerPos);
+                    }
+                    // Returns early so that the not-found message below is skipped.
+                    return InteractionResult.SUCCESS;
+                }
+            }
+
+            // Reached when no controller is found, and also when the controller position holds no
+            // RotaryScrubberBlockEntity.
+            player.sendSystemMessage(Component.literal("No valid Rotary Scrubber found."));
+            return InteractionResult.SUCCESS;
+        }
+        return InteractionResult.SUCCESS;
+    }
+
+    @Override
+    public RenderShape getRenderShape(BlockState state) {
+        // Draws the block with its model instead of BaseEntityBlock's invisible default.
+        return RenderShape.MODEL;
+    }
+}

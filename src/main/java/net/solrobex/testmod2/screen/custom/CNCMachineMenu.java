@@ -1,0 +1,134 @@
+package net.solrobex.testmod2.screen.custom;
+
+import net.solrobex.testmod2.entity.CNCMachineBlockEntity;
+import net.solrobex.testmod2.screen.ModMenuTypes;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.DataSlot;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.items.SlotItemHandler;
+
+/**
+ * Container for the CNC machine. Menu slot order is fixed: indexes 0-4 are the machine's inventory
+ * (INPUT_1, INPUT_2, OUTPUT_1, OUTPUT_2, TOOL), 5-31 the player's main inventory and 32-40 the
+ * hotbar. blockEntity is public because the block entity finds its open menus by comparing it.
+ */
+public class CNCMachineMenu extends AbstractContainerMenu {
+    public final CNCMachineBlockEntity blockEntity;
+    public final Level level;
+    public int progress;
+    public int energy;
+    public int lubricant;
+    public int wasteLubricant;
+
+    public CNCMachineMenu(int containerId, Inventory inv, BlockEntity blockEntity) {
+        super(ModMenuTypes.CNC_MACHINE_MENU.get(), containerId);
+        this.blockEntity = (CNCMachineBlockEntity) blockEntity;
+        this.level = inv.player.level();
+
+        // These must be added before the player slots so they keep menu indexes 0-4.
+        addSlot(new SlotItemHandler(this.blockEntity.inventory, CNCMachineBlockEntity.INPUT_1, 48, 27));
+        addSlot(new SlotItemHandler(this.blockEntity.inventory, CNCMachineBlockEntity.INPUT_2, 48, 51));
+        addSlot(new SlotItemHandler(this.blockEntity.inventory, CNCMachineBlockEntity.OUTPUT_1, 118, 27));
+        addSlot(new SlotItemHandler(this.blockEntity.inventory, CNCMachineBlockEntity.OUTPUT_2, 118, 51));
+        addSlot(new SlotItemHandler(this.blockEntity.inventory, CNCMachineBlockEntity.TOOL, 83, 21));
+
+        // get() is read on the server and set() fills the client copy. The order of addDataSlot
+        // calls decides each value's sync index.
+        addDataSlot(new DataSlot() {
+            @Override
+            public int get() {
+                return CNCMachineMenu.this.blockEntity.getProgress();
+            }
+
+            @Override
+            public void set(int value) {
+                progress = value;
+            }
+        });
+
+        addDataSlot(new DataSlot() {
+            @Override
+            public int get() {
+                // A missing energy storage is reported as 0 rather than throwing.
+                if (CNCMachineMenu.this.blockEntity.getEnergyStorage() == null) return 0;
+                return CNCMachineMenu.this.blockEntity.getEnergyStorage().getEnergyStored();
+            }
+
+            @Override
+            public void set(int value) {
+                energy = value;
+            }
+        });
+
+        addDataSlot(new DataSlot() {
+            @Override
+            public int get() {
+                return CNCMachineMenu.this.blockEntity.getLubricantTank().getFluidAmount();
+            }
+
+            @Override
+            public void set(int value) {
+                lubricant = value;
+            }
+        });
+
+        addDataSlot(new DataSlot() {
+            @Override
+            public int get() {
+                return CNCMachineMenu.this.blockEntity.getWasteLubricantTank().getFluidAmount();
+            }
+
+            @Override
+            public void set(int value) {
+                wasteLubricant = value;
+            }
+        });
+
+        addPlayerInventory(inv);
+        addPlayerHotbar(inv);
+    }
+
+    /**
+     * Returning EMPTY makes shift-click move nothing in either direction.
+     */
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        return ItemStack.EMPTY;
+    }
+
+    @Override
+    public boolean stillValid(Player player) {
+        // 64.0 is a squared distance, so the player must stay within 8 blocks of the block's
+        // centre.
+        if (player.distanceToSqr(
+                blockEntity.getBlockPos().getX() + 0.5,
+                blockEntity.getBlockPos().getY() + 0.5,
+                blockEntity.getBlockPos().getZ() + 0.5) > 64.0) {
+            return false;
+        }
+        // The menu also closes as soon as the multiblock stops being formed.
+        return blockEntity.isMultiblockFormed();
+    }
+
+    private void addPlayerInventory(Inventory playerInventory) {
+        for (int row = 0; row < 3; ++row) {
+            for (int column = 0; column < 9; ++column) {
+                // Player inventory indexes 9-35 are the main grid, laid out on an 18-pixel pitch.
+                // For example, row 2, column 0 is index 27 at (8, 120).
+                addSlot(new Slot(playerInventory, column + row * 9 + 9, 8 + column * 18, 84 + row * 18));
+            }
+        }
+    }
+
+    private void addPlayerHotbar(Inventory playerInventory) {
+        for (int i = 0; i < 9; ++i) {
+            // Inventory indexes 0-8 are the hotbar, drawn below the main grid at y 142.
+            addSlot(new Slot(playerInventory, i, 8 + i * 18, 142));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Mekanism: whether an insert/extract really happens or is only simulated.
+package mekanism.api;
+
+public enum Action {
+    EXECUTE,
+    SIMULATE;
+
+    public boolean execute() { return this == EXECUTE; }
+
+    public boolean simulate() { return this == SIMULATE; }
+
+    public static Action get(boolean execute) { return execute ? EXECUTE : SIMULATE; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Mekanism: heat constants.
+package mekanism.api.heat;
+
+public final class HeatAPI {
+    /** Kelvin. */
+    public static final double AMBIENT_TEMP = 300;
+    public static final double DEFAULT_INVERSE_CONDUCTION = 1;
+    public static final double DEFAULT_HEAT_CAPACITY = 1;
+
+    private HeatAPI() {}
+}

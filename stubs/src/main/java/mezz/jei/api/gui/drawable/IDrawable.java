@@ -1,0 +1,8 @@
+// Stand-in for JEI: something JEI can draw (an icon, a background).
+package mezz.jei.api.gui.drawable;
+
+public interface IDrawable {
+    int getWidth();
+
+    int getHeight();
+}

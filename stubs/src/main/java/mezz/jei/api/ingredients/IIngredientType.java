@@ -1,0 +1,8 @@
+// Stand-in for JEI: a kind of ingredient (item stacks, fluid stacks, a mod's own stacks).
+package mezz.jei.api.ingredients;
+
+public interface IIngredientType<T> {
+    Class<? extends T> getIngredientClass();
+
+    default String getUid() { return getIngredientClass().getName(); }
+}

@@ -1,0 +1,35 @@
+// Stand-in for JEI: names a recipe category (uid) and the class of the recipes it shows.
+package mezz.jei.api.recipe;
+
+import java.util.Objects;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class RecipeType<T> {
+    private final ResourceLocation uid;
+    private final Class<? extends T> recipeClass;
+
+    public RecipeType(ResourceLocation uid, Class<? extends T> recipeClass) {
+        this.uid = Objects.requireNonNull(uid, "uid");
+        this.recipeClass = Objects.requireNonNull(recipeClass, "recipeClass");
+    }
+
+    public static <T> RecipeType<T> create(String namespace, String path, Class<? extends T> recipeClass) {
+        return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(namespace, path), recipeClass);
+    }
+
+    public ResourceLocation getUid() { return uid; }
+
+    public Class<? extends T> getRecipeClass() { return recipeClass; }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RecipeType<?> other && uid.equals(other.uid) && recipeClass == other.recipeClass;
+    }
+
+    @Override
+    public int hashCode() { return Objects.hash(uid, recipeClass); }
+
+    @Override
+    public String toString() { return "RecipeType[" + uid + ":" + recipeClass.getName() + "]"; }
+}

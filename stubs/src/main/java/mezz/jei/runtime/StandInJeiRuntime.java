@@ -1,0 +1,178 @@
+// Stand-in for JEI: the runtime. Creates @JeiPlugin classes, runs their registrations and records the results.
+package mezz.jei.runtime;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
+import mezz.jei.api.gui.drawable.IDrawable;
+import mezz.jei.api.helpers.IGuiHelper;
+import mezz.jei.api.helpers.IJeiHelpers;
+import mezz.jei.api.recipe.IFocusGroup;
+import mezz.jei.api.recipe.RecipeType;
+import mezz.jei.api.recipe.category.IRecipeCategory;
+import mezz.jei.api.registration.IRecipeCatalystRegistration;
+import mezz.jei.api.registration.IRecipeCategoryRegistration;
+import mezz.jei.api.registration.IRecipeRegistration;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+
+public class StandInJeiRuntime {
+    /** The focus group of plain browsing: nothing looked up. */
+    public static final IFocusGroup NO_FOCUS = () -> true;
+
+    private final List<IModPlugin> plugins = new ArrayList<>();
+    private final Map<ResourceLocation, IRecipeCategory<?>> categories = new LinkedHashMap<>();
+    private final Map<RecipeType<?>, List<ItemStack>> catalysts = new LinkedHashMap<>();
+    private final Map<RecipeType<?>, List<Object>> recipes = new LinkedHashMap<>();
+    private final IGuiHelper guiHelper = DrawableItemStack::new;
+    private final IJeiHelpers jeiHelpers = () -> guiHelper;
+
+    /** Creates each plugin class and runs the registrations. */
+    public static StandInJeiRuntime load(Class<?>... pluginClasses) {
+        StandInJeiRuntime runtime = new StandInJeiRuntime();
+        for (Class<?> pluginClass : pluginClasses) {
+            runtime.plugins.add(create(pluginClass));
+        }
+        runtime.register();
+        return runtime;
+    }
+
+    /** Like load(Class...), with the plugin classes named. */
+    public static StandInJeiRuntime load(String... pluginClassNames) {
+        Class<?>[] classes = new Class<?>[pluginClassNames.length];
+        for (int i = 0; i < classes.length; i++) {
+            try {
+                classes[i] = Class.forName(pluginClassNames[i], true, Thread.currentThread().getContextClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException("No JEI plugin class " + pluginClassNames[i], e);
+            }
+        }
+        return load(classes);
+    }
+
+    private static IModPlugin create(Class<?> pluginClass) {
+        if (!pluginClass.isAnnotationPresent(JeiPlugin.class)) {
+            throw new IllegalArgumentException(pluginClass.getName() + " is not annotated with @JeiPlugin");
+        }
+        if (!IModPlugin.class.isAssignableFrom(pluginClass)) {
+            throw new IllegalArgumentException(pluginClass.getName() + " does not implement IModPlugin");
+        }
+        try {
+            return (IModPlugin) pluginClass.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create JEI plugin " + pluginClass.getName(), e);
+        }
+    }
+
+    private void register() {
+        IRecipeCategoryRegistration categoryRegistration = new IRecipeCategoryRegistration() {
+            @Override
+            public void addRecipeCategories(IRecipeCategory<?>... recipeCategories) {
+                for (IRecipeCategory<?> category : recipeCategories) {
+                    ResourceLocation uid = category.getRecipeType().getUid();
+                    if (categories.containsKey(uid)) {
+                        throw new IllegalArgumentException("Duplicate recipe category " + uid);
+                    }
+                    categories.put(uid, category);
+                }
+            }
+
+            @Override
+            public IJeiHelpers getJeiHelpers() { return jeiHelpers; }
+        };
+        IRecipeCatalystRegistration catalystRegistration = (catalyst, recipeTypes) -> {
+            for (RecipeType<?> type : recipeTypes) {
+                checkCategory(type);
+                catalysts.computeIfAbsent(type, t -> new ArrayList<>()).add(catalyst);
+            }
+        };
+        IRecipeRegistration recipeRegistration = new IRecipeRegistration() {
+            @Override
+            public <T> void addRecipes(RecipeType<T> recipeType, List<T> list) {
+                checkCategory(recipeType);
+                for (T recipe : list) {
+                    if (!recipeType.getRecipeClass().isInstance(recipe)) {
+                        throw new IllegalArgumentException("Recipe " + recipe + " is not a " + recipeType.getRecipeClass().getName());
+                    }
+                }
+                recipes.computeIfAbsent(recipeType, t -> new ArrayList<>()).addAll(list);
+            }
+        };
+        for (IModPlugin plugin : plugins) plugin.registerCategories(categoryRegistration);
+        for (IModPlugin plugin : plugins) plugin.registerRecipeCatalysts(catalystRegistration);
+        for (IModPlugin plugin : plugins) plugin.registerRecipes(recipeRegistration);
+    }
+
+    private void checkCategory(RecipeType<?> type) {
+        IRecipeCategory<?> category = categories.get(type.getUid());
+        if (category == null || !category.getRecipeType().equals(type)) {
+            throw new IllegalStateException("No recipe category registered for " + type);
+        }
+    }
+
+    public List<IModPlugin> getPlugins() { return Collections.unmodifiableList(plugins); }
+
+    /** The categories, in registration order. */
+    public List<IRecipeCategory<?>> getCategories() { return List.copyOf(categories.values()); }
+
+    public IRecipeCategory<?> getCategory(ResourceLocation uid) { return categories.get(uid); }
+
+    @SuppressWarnings("unchecked")
+    public <T> IRecipeCategory<T> getCategory(RecipeType<T> type) {
+        IRecipeCategory<?> category = categories.get(type.getUid());
+        return category != null && category.getRecipeType().equals(type) ? (IRecipeCategory<T>) category : null;
+    }
+
+    public List<ItemStack> getCatalysts(RecipeType<?> type) {
+        return Collections.unmodifiableList(catalysts.getOrDefault(type, List.of()));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getRecipes(RecipeType<T> type) {
+        return Collections.unmodifiableList((List<T>) recipes.getOrDefault(type, List.of()));
+    }
+
+    public IGuiHelper getGuiHelper() { return guiHelper; }
+
+    /** Lays the recipe out through its category's setRecipe. */
+    public <T> RecordedLayout layout(RecipeType<T> type, T recipe) {
+        return layout(requireCategory(type), recipe);
+    }
+
+    public static <T> RecordedLayout layout(IRecipeCategory<T> category, T recipe) {
+        RecordedLayout layout = new RecordedLayout();
+        category.setRecipe(layout, recipe, NO_FOCUS);
+        return layout;
+    }
+
+    /** Lays the recipe out, then lets its category draw over it with the mouse at (0, 0). */
+    public <T> RecordedLayout draw(RecipeType<T> type, T recipe, GuiGraphics graphics) {
+        IRecipeCategory<T> category = requireCategory(type);
+        RecordedLayout layout = layout(category, recipe);
+        category.draw(recipe, layout, graphics, 0, 0);
+        return layout;
+    }
+
+    private <T> IRecipeCategory<T> requireCategory(RecipeType<T> type) {
+        IRecipeCategory<T> category = getCategory(type);
+        if (category == null) throw new IllegalStateException("No recipe category registered for " + type);
+        return category;
+    }
+
+    /** The item an icon made by createDrawableItemStack shows, or EMPTY for other drawables. */
+    public static ItemStack iconItem(IDrawable icon) {
+        return icon instanceof DrawableItemStack drawable ? drawable.getItemStack() : ItemStack.EMPTY;
+    }
+
+    @Override
+    public String toString() {
+        return "StandInJeiRuntime[" + categories.keySet() + "]";
+    }
+}

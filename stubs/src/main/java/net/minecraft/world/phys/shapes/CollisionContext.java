@@ -1,0 +1,8 @@
+// Stand-in for Minecraft: who is asking for a block's shape; here nobody in particular.
+package net.minecraft.world.phys.shapes;
+
+public interface CollisionContext {
+    CollisionContext EMPTY = new CollisionContext() {};
+
+    static CollisionContext empty() { return EMPTY; }
+}

@@ -1,0 +1,80 @@
+// Stand-in for NeoForge: sends a payload: it is encoded with its registered StreamCodec, decoded on the other side
+// and handed to the registered handler (no real network; the client and server players are linked directly).
+package net.neoforged.neoforge.network;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Supplier;
+
+import io.netty.buffer.Unpooled;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public final class PacketDistributor {
+    /** Sends the payload from the client to the server it is connected to. */
+    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        ClientPacketListener connection = Minecraft.getInstance().getConnection();
+        if (connection == null) throw new IllegalStateException("Cannot send a payload to the server: not connected");
+        deliver(payload, connection.getServerPlayer(), PayloadRegistrar.Flow.SERVERBOUND);
+        for (CustomPacketPayload other : payloads) deliver(other, connection.getServerPlayer(), PayloadRegistrar.Flow.SERVERBOUND);
+    }
+
+    /** Sends the payload from the server to the client playing this player (if one is connected). */
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        ClientPacketListener connection = player.getClientConnection();
+        if (connection == null || connection.getPlayer() == null) return;
+        deliver(payload, connection.getPlayer(), PayloadRegistrar.Flow.CLIENTBOUND);
+        for (CustomPacketPayload other : payloads) deliver(other, connection.getPlayer(), PayloadRegistrar.Flow.CLIENTBOUND);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends CustomPacketPayload> void deliver(CustomPacketPayload payload, Player receiver, PayloadRegistrar.Flow flow) {
+        PayloadRegistrar.Registration<T> registration =
+                (PayloadRegistrar.Registration<T>) PayloadRegistrar.getRegistration(payload.type().id());
+        if (registration == null) {
+            throw new IllegalStateException("Unknown payload type " + payload.type().id() + ": it was never registered");
+        }
+        boolean allowed = flow == PayloadRegistrar.Flow.SERVERBOUND ? registration.toServer() : registration.toClient();
+        if (!allowed) {
+            throw new IllegalStateException("Payload " + payload.type().id() + " may not be sent " + flow);
+        }
+        RegistryFriendlyByteBuf out = new RegistryFriendlyByteBuf(Unpooled.buffer(), receiver.level().registryAccess());
+        registration.codec().encode(out, (T) payload);
+        byte[] bytes = new byte[out.readableBytes()];
+        out.readBytes(bytes);
+        RegistryFriendlyByteBuf in = new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(bytes), receiver.level().registryAccess());
+        T decoded = registration.codec().decode(in);
+        if (in.isReadable()) {
+            throw new IllegalStateException("Payload " + payload.type().id() + " left " + in.readableBytes() + " bytes unread");
+        }
+        registration.handler().handle(decoded, new Context(receiver, flow));
+    }
+
+    private record Context(Player player, PayloadRegistrar.Flow flow) implements IPayloadContext {
+        @Override
+        public CompletableFuture<Void> enqueueWork(Runnable task) {
+            try {
+                task.run();
+                return CompletableFuture.completedFuture(null);
+            } catch (RuntimeException e) {
+                return CompletableFuture.failedFuture(e);
+            }
+        }
+
+        @Override
+        public <T> CompletableFuture<T> enqueueWork(Supplier<T> task) {
+            try {
+                return CompletableFuture.completedFuture(task.get());
+            } catch (RuntimeException e) {
+                return CompletableFuture.failedFuture(e);
+            }
+        }
+    }
+
+    private PacketDistributor() {}
+}
