@@ -11,6 +11,7 @@ import net.solrobex.testmod2.block.custom.multiblock.CNCMachine.CNCMachineItemIn
 import net.solrobex.testmod2.block.custom.multiblock.CNCMachine.CNCMachineSolventAbrasiveBlock;
 import net.solrobex.testmod2.chemical.MyChemicalCapabilityRegistrar;
 import net.solrobex.testmod2.chemical.MyChemicalRegistry;
+import net.solrobex.testmod2.datagen.ModItemModelProvider;
 import net.solrobex.testmod2.entity.CNCMachineFluidPortBlockEntity;
 import net.solrobex.testmod2.entity.CNCMachineItemInputBlockEntity;
 import net.solrobex.testmod2.entity.CNCMachinePowerPortBlockEntity;
@@ -78,6 +79,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.energy.IEnergyStorage;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
@@ -119,6 +121,8 @@ public class industraialendgameexpansion {
         modEventBus.addListener(this::addCreative);
         modEventBus.addListener(industraialendgameexpansion::registerCapabilities);
         modEventBus.addListener(MyChemicalCapabilityRegistrar::register);
+        modEventBus.addListener((GatherDataEvent e) -> e.getGenerator().addProvider(e.includeClient(),
+                new ModItemModelProvider(e.getPackOutput(), e.getExistingFileHelper())));
 
     // The integration registrar is referenced only inside the isLoaded branch, so the JVM does not
     // load that class when the other mod is absent. Keep any new reference to it behind the same

@@ -10,8 +10,11 @@ import mekanism.common.registries.MekanismTileEntityTypes;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
+@Mod(MekanismAPI.MEKANISM_MODID)
 public final class Mekanism {
     public static final String MODID = MekanismAPI.MEKANISM_MODID;
 
@@ -38,5 +41,9 @@ public final class Mekanism {
         return ResourceLocation.fromNamespaceAndPath(MODID, path);
     }
 
-    private Mekanism() {}
+    /** Constructed by the loader when Mekanism is among the mods. */
+    public Mekanism(IEventBus modEventBus) {
+        bootstrap();
+        modEventBus.addListener(RegisterCapabilitiesEvent.class, Mekanism::registerCapabilities);
+    }
 }

@@ -1,15 +1,13 @@
-// Stand-in for NeoForge: posted on the mod bus once per registry, in BuiltInRegistries.REGISTRY order.
+// Stand-in for NeoForge: posted on the mod buses once per registry, in BuiltInRegistries.REGISTRY order.
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class RegisterEvent extends Event implements IModBusEvent {
@@ -27,13 +25,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation id, Supplier<T> value) {
         if (key.location().equals(registry.key().location())) {
             ((MappedRegistry<T>) registry).register(id, value.get());
-        }
-    }
-
-    /** The host's part: one event per registry, so every DeferredRegister on the bus fills its entries. */
-    public static void postAll(IEventBus modBus) {
-        for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
-            modBus.post(new RegisterEvent(registry));
         }
     }
 }
