@@ -27,6 +27,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
+import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.energy.EnergyStorage;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
@@ -515,7 +516,8 @@ public class MechanicalSorterEntity extends BlockEntity implements MenuProvider 
         setChanged();
         if (level != null && !level.isClientSide()) {
             level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_ALL);
-            MekanismCapabilityRegistrar.refreshAdjacentTransporter(this, side);
+            if (ModList.get().isLoaded("mekanism"))
+                MekanismCapabilityRegistrar.refreshAdjacentTransporter(this, side);
         }
     }
     /* ===========================

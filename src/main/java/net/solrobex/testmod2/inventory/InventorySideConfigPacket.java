@@ -16,6 +16,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -111,7 +112,8 @@ public record InventorySideConfigPacket(BlockPos pos, int sideOrdinal) implement
                 );
                 // Adjacent Mekanism transporters cache capabilities, so the one on this face is
                 // made to re-query it.
-                MekanismCapabilityRegistrar.refreshAdjacentTransporter(cell, side);
+                if (ModList.get().isLoaded("mekanism"))
+                    MekanismCapabilityRegistrar.refreshAdjacentTransporter(cell, side);
             }
             // This branch sends no Mekanism transporter refresh after the update, unlike the other
             // machine branches.
@@ -148,7 +150,8 @@ public record InventorySideConfigPacket(BlockPos pos, int sideOrdinal) implement
                         pulverizer.getBlockState(),
                         3
                 );
-                MekanismCapabilityRegistrar.refreshAdjacentTransporter(pulverizer, side);
+                if (ModList.get().isLoaded("mekanism"))
+                    MekanismCapabilityRegistrar.refreshAdjacentTransporter(pulverizer, side);
             }
             if (be instanceof MechanicalSorterEntity sorter) {
                 sorter.cycleInventoryTypeByOrdinal(packet.sideOrdinal());
@@ -165,7 +168,8 @@ public record InventorySideConfigPacket(BlockPos pos, int sideOrdinal) implement
                         sorter.getBlockState(),
                         3
                 );
-                MekanismCapabilityRegistrar.refreshAdjacentTransporter(sorter, side);}
+                if (ModList.get().isLoaded("mekanism"))
+                    MekanismCapabilityRegistrar.refreshAdjacentTransporter(sorter, side);}
             if (be instanceof MoltenPressEntity press) {
                 press.cycleInventoryTypeByOrdinal(packet.sideOrdinal());
                 press.setChanged();
@@ -181,7 +185,8 @@ public record InventorySideConfigPacket(BlockPos pos, int sideOrdinal) implement
                         press.getBlockState(),
                         3
                 );
-                MekanismCapabilityRegistrar.refreshAdjacentTransporter(press, side);
+                if (ModList.get().isLoaded("mekanism"))
+                    MekanismCapabilityRegistrar.refreshAdjacentTransporter(press, side);
             }
 
             if (be instanceof IndustrialFurnaceEntity furnace) {
@@ -207,7 +212,8 @@ public record InventorySideConfigPacket(BlockPos pos, int sideOrdinal) implement
                 );
 
                 // Have adjacent Mekanism transporters re-query the capability
-                MekanismCapabilityRegistrar.refreshAdjacentTransporter(furnace, side);
+                if (ModList.get().isLoaded("mekanism"))
+                    MekanismCapabilityRegistrar.refreshAdjacentTransporter(furnace, side);
             }
         });
     }
