@@ -179,7 +179,10 @@ public class ModJeiPlugin implements IModPlugin {
                 new IndustrialFurnaceRecipeCategory(guiHelper),
                 new IndustrialMixerRecipeCategory(guiHelper),
                 new MoltenPressRecipeCategory(guiHelper),
-                new net.solrobex.testmod2.jei.IndustrialDippingVatRecipeCategory(guiHelper)
+                new net.solrobex.testmod2.jei.IndustrialDippingVatRecipeCategory(guiHelper),
+                new PolishingMachineRecipeCategory(guiHelper),
+                new IndustrialGemstoneFacetingMachineRecipeCategory(guiHelper),
+                new RotaryScrubberRecipeCategory(guiHelper)
         );
     }
 
@@ -260,6 +263,21 @@ public class ModJeiPlugin implements IModPlugin {
         registration.addRecipeCatalyst(
                 new ItemStack(ModBlocks.INDUSTRIAL_DIPPING_VAT_CONTROLLER.get()),
                 INDUSTRIAL_DIPPING_VAT_RECIPE_TYPE
+        );
+
+        registration.addRecipeCatalyst(
+                new ItemStack(ModBlocks.POLISHING_MACHINE_BLOCK.get()),
+                POLISHING_MACHINE_RECIPE_TYPE
+        );
+
+        registration.addRecipeCatalyst(
+                new ItemStack(ModBlocks.INDUSTRIAL_GEMSTONE_FACETING_MACHINE_CONTROLLER.get()),
+                INDUSTRIAL_GEMSTONE_FACETING_MACHINE_RECIPE_TYPE
+        );
+
+        registration.addRecipeCatalyst(
+                new ItemStack(ModBlocks.ROTARY_SCRUBBER_CONTROLLER.get()),
+                ROTARY_SCRUBBER_RECIPE_TYPE
         );
     }
 
@@ -427,6 +445,32 @@ public class ModJeiPlugin implements IModPlugin {
                 ))
                 .toList();
 
+        List<PolishingMachineRecipe> polishingMachineRecipes = recipeManager
+                .getAllRecipesFor(ModRecipes.POLISHING_MACHINE_TYPE.get())
+                .stream()
+                .map(holder -> holder.value())
+                .toList();
+
+        List<IndustrialGemstoneFacetingMachineJeiRecipe> industrialGemstoneFacetingMachineRecipes = recipeManager
+                .getAllRecipesFor(ModRecipes.INDUSTRIAL_GEMSTONE_FACETING_MACHINE_TYPE.get())
+                .stream()
+                .map(holder -> holder.value())
+                .map(recipe -> new IndustrialGemstoneFacetingMachineJeiRecipe(
+                        recipe.inputFluid(),
+                        Ingredient.of(recipe.inputItem()),
+                        Ingredient.of(recipe.tool()),
+                        recipe.outputFluid(),
+                        recipe.outputItem(),
+                        recipe.wasteItem()
+                ))
+                .toList();
+
+        List<RotaryScrubberRecipe> rotaryScrubberRecipes = recipeManager
+                .getAllRecipesFor(ModRecipes.ROTARY_SCRUBBER_TYPE.get())
+                .stream()
+                .map(holder -> holder.value())
+                .toList();
+
         // Slurry fluid -> id of the Mekanism chemical the leaching vat produces from it
         Map<Fluid, String> leachingOutputs = new HashMap<>();
         // HashMap iteration order is not insertion order, so the leaching recipes may not appear
@@ -505,5 +549,8 @@ public class ModJeiPlugin implements IModPlugin {
         registration.addRecipes(CNC_PRECISION_GRINDING_RECIPE_TYPE, cncPrecisionGrindingRecipes);
         registration.addRecipes(CNC_MILLING_RECIPE_TYPE, cncMillingRecipes);
         registration.addRecipes(INDUSTRIAL_DIPPING_VAT_RECIPE_TYPE, industrialDippingVatRecipes);
+        registration.addRecipes(POLISHING_MACHINE_RECIPE_TYPE, polishingMachineRecipes);
+        registration.addRecipes(INDUSTRIAL_GEMSTONE_FACETING_MACHINE_RECIPE_TYPE, industrialGemstoneFacetingMachineRecipes);
+        registration.addRecipes(ROTARY_SCRUBBER_RECIPE_TYPE, rotaryScrubberRecipes);
     }
 }

@@ -33,8 +33,10 @@ public class ClientPacketListener {
     /** The player on the other end (the stand-in's "server connection"). */
     public ServerPlayer getServerPlayer() { return serverPlayer; }
 
-    /** The recipes the server sent (the server level's recipes). */
-    public RecipeManager getRecipeManager() { return serverPlayer.level().getRecipeManager(); }
+    /** The recipes the server sent: the client level's recipe manager (the server level's before a client level is joined). */
+    public RecipeManager getRecipeManager() {
+        return minecraft.level != null ? minecraft.level.getRecipeManager() : serverPlayer.level().getRecipeManager();
+    }
 
     public RegistryAccess registryAccess() {
         return minecraft.level != null ? minecraft.level.registryAccess() : serverPlayer.level().registryAccess();
