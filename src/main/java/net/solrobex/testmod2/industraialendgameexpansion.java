@@ -46,6 +46,7 @@ import net.solrobex.testmod2.screen.custom.ElectrolysisChamberScreen;
 import net.solrobex.testmod2.screen.custom.FloatationCellScreen;
 import net.solrobex.testmod2.screen.custom.IndustrialDippingVatScreen;
 import net.solrobex.testmod2.screen.custom.IndustrialFurnaceScreen;
+import net.solrobex.testmod2.screen.custom.IndustrialGemstoneFacetingMachineScreen;
 import net.solrobex.testmod2.screen.custom.IndustrialMixerScreen;
 import net.solrobex.testmod2.screen.custom.LeachingVatScreen;
 import net.solrobex.testmod2.screen.custom.MagicBlockScreen;
@@ -55,6 +56,7 @@ import net.solrobex.testmod2.screen.custom.PolishingMachineScreen;
 import net.solrobex.testmod2.screen.custom.PressureGeneratorScreen;
 import net.solrobex.testmod2.screen.custom.RockFragmenterScreen;
 import net.solrobex.testmod2.screen.custom.RockPulverizerScreen;
+import net.solrobex.testmod2.screen.custom.RotaryScrubberScreen;
 import net.solrobex.testmod2.screen.custom.SandblasterScreen;
 import net.solrobex.testmod2.screen.custom.SludgeReclaimerScreen;
 import net.solrobex.testmod2.screen.custom.SlurrySmelterScreen;
@@ -870,6 +872,22 @@ event.registerBlockEntity(
 } else {
     LOGGER.warn("INDUSTRIAL_DIPPING_VAT_FLUID_PORT_BE not registered yet!");
 }
+
+    // Industrial gemstone faceting machine ports
+    event.registerBlockEntity(Capabilities.FluidHandler.BLOCK,
+            ModBlockEntities.INDUSTRIAL_GEMSTONE_FACETING_MACHINE_FLUID_PORT_BE.get(), (be, side) -> be.getFluidHandler());
+    event.registerBlockEntity(Capabilities.ItemHandler.BLOCK,
+            ModBlockEntities.INDUSTRIAL_GEMSTONE_FACETING_MACHINE_ITEM_INPUT_BE.get(), (be, side) -> be.getInventory());
+    event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK,
+            ModBlockEntities.INDUSTRIAL_GEMSTONE_FACETING_MACHINE_POWER_PORT_BE.get(), (be, side) -> be.getEnergyStorage());
+
+    // Rotary scrubber ports
+    event.registerBlockEntity(Capabilities.FluidHandler.BLOCK,
+            ModBlockEntities.ROTARY_SCRUBBER_FLUID_PORT_BE.get(), (be, side) -> be.getFluidHandler());
+    event.registerBlockEntity(Capabilities.ItemHandler.BLOCK,
+            ModBlockEntities.ROTARY_SCRUBBER_ITEM_INPUT_BE.get(), (be, side) -> be.getInventory());
+    event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK,
+            ModBlockEntities.ROTARY_SCRUBBER_POWER_PORT_BE.get(), (be, side) -> be.getEnergyStorage());
     }
 
     /**
@@ -1085,6 +1103,16 @@ public static class ClientModEvents {
         event.register(
             ModMenuTypes.POLISHING_MACHINE_MENU.get(),
             (menu, inventory, title) -> new PolishingMachineScreen(menu, inventory, title)
+        );
+
+        event.register(
+            ModMenuTypes.INDUSTRIAL_GEMSTONE_FACETING_MACHINE_MENU.get(),
+            (menu, inventory, title) -> new IndustrialGemstoneFacetingMachineScreen(menu, inventory, title)
+        );
+
+        event.register(
+            ModMenuTypes.ROTARY_SCRUBBER_MENU.get(),
+            (menu, inventory, title) -> new RotaryScrubberScreen(menu, inventory, title)
         );
 
     }

@@ -2,6 +2,7 @@ package net.solrobex.testmod2.entity;
 
 import javax.annotation.Nullable;
 
+import net.solrobex.testmod2.block.custom.multiblock.IndustrialGemstoneFacetingMachine.IndustrialGemstoneFacetingMachineFluidPortBlock;
 import net.solrobex.testmod2.block.custom.multiblock.IndustrialGemstoneFacetingMachine.IndustrialGemstoneFacetingMachineStructure;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
@@ -11,8 +12,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
 /**
- * Fluid port block of the faceting machine multiblock. It exposes the controller's lubricant tank
- * and stores no fluid itself. Its block has no property choosing another tank.
+ * Fluid port block of the faceting machine multiblock. It exposes the controller's lubricant tank,
+ * or its waste lubricant tank when the block's WASTE is true, and stores no fluid itself.
  */
 public class IndustrialGemstoneFacetingMachineFluidPortBlockEntity extends BlockEntity {
 
@@ -101,7 +102,8 @@ public class IndustrialGemstoneFacetingMachineFluidPortBlockEntity extends Block
     }
 
     /**
-     * The controller's lubricant tank, or null while no formed controller can be reached.
+     * The controller's lubricant or waste lubricant tank, or null while no formed controller can be
+     * reached.
      */
     @Nullable
     public IFluidHandler getFluidHandler() {
@@ -109,7 +111,8 @@ public class IndustrialGemstoneFacetingMachineFluidPortBlockEntity extends Block
         if (controller == null) {
             return null;
         }
-        return controller.getLubricantTank();
+        return this.getBlockState().getValue(IndustrialGemstoneFacetingMachineFluidPortBlock.WASTE)
+                ? controller.getWasteLubricantTank() : controller.getLubricantTank();
     }
 
     @Override

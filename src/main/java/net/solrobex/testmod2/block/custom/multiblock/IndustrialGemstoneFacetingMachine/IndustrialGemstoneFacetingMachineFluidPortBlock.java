@@ -13,15 +13,19 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
  * Fluid port of the industrial gemstone faceting machine. It carries its own block entity, which
- * exposes the controller's lubricant, and opens the controller menu when used, as the casing does.
+ * exposes the controller's lubricant or, with WASTE, its waste lubricant, and opens the controller
+ * menu when used, as the casing does.
  */
 public class IndustrialGemstoneFacetingMachineFluidPortBlock extends BaseEntityBlock {
     /**
@@ -29,8 +33,20 @@ public class IndustrialGemstoneFacetingMachineFluidPortBlock extends BaseEntityB
      */
     public static final MapCodec<IndustrialGemstoneFacetingMachineFluidPortBlock> CODEC = BlockBehaviour.simpleCodec(IndustrialGemstoneFacetingMachineFluidPortBlock::new);
 
+    /**
+     * Read by the port's block entity: true exposes the waste lubricant tank, false the lubricant
+     * tank.
+     */
+    public static final BooleanProperty WASTE = BooleanProperty.create("waste");
+
     public IndustrialGemstoneFacetingMachineFluidPortBlock(BlockBehaviour.Properties properties) {
         super(properties);
+        this.registerDefaultState(this.stateDefinition.any().setValue(WASTE, false));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(WASTE);
     }
 
     @Override
