@@ -16,10 +16,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The test data holds one recipe per type, named after the type's path
- * (src/test/resources/data/testmod2/recipe).
+ * The test data holds one recipe per type, named after the type's path, in a namespace of its own
+ * (src/test/resources/data/testmod2_test/recipe), so the mod's own recipes do not count here.
  */
 class RecipeManagerTypeTest {
+    private static final String TEST_DATA = "testmod2_test";
 
     @BeforeAll
     static void bind() {
@@ -39,11 +40,14 @@ class RecipeManagerTypeTest {
 
         for (DeferredHolder<RecipeType<?>, ? extends RecipeType<?>> type : ModRecipes.TYPES.getEntries()) {
             ResourceLocation id = type.getId();
-            List<RecipeHolder<?>> found = manager.getAllRecipesFor((RecipeType) type.get());
+            List<RecipeHolder<?>> found = ((List<RecipeHolder<?>>) manager.getAllRecipesFor((RecipeType) type.get()))
+                    .stream().filter(holder -> holder.id().getNamespace().equals(TEST_DATA)).toList();
 
-            assertEquals(List.of(id), found.stream().map(RecipeHolder::id).toList(), id.toString());
+            assertEquals(List.of(ResourceLocation.fromNamespaceAndPath(TEST_DATA, id.getPath())),
+                    found.stream().map(RecipeHolder::id).toList(), id.toString());
             assertSame(BuiltInRegistries.RECIPE_SERIALIZER.get(id), found.get(0).value().getSerializer(), id.toString());
         }
-        assertEquals(ModRecipes.TYPES.getEntries().size(), manager.getRecipes().size());
+        assertEquals(ModRecipes.TYPES.getEntries().size(),
+                manager.getRecipes().stream().filter(holder -> holder.id().getNamespace().equals(TEST_DATA)).count());
     }
 }

@@ -1,0 +1,98 @@
+package net.solrobex.testmod2.machine;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Supplier;
+
+import com.google.gson.JsonParser;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.energy.IEnergyStorage;
+import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import net.neoforged.neoforge.items.IItemHandler;
+import net.solrobex.testmod2.TestSupport;
+
+/**
+ * Set-up for the machine tests: a server level holding the mod's own recipes, placing a machine,
+ * reaching it through its capabilities as a pipe would, ticking, and reloading it from its save.
+ */
+final class Machines {
+    static final BlockPos POS = new BlockPos(0, 64, 0);
+
+    private static RecipeManager ownRecipes;
+
+    private Machines() {
+    }
+
+    /**
+     * A server level after the mod has started. The test classpath also carries the recipe filing
+     * test's data (namespace testmod2_test, some of which matches any input); the game sees only
+     * the mod's own recipes, so the level gets those alone.
+     */
+    static Level level() {
+        TestSupport.bindRegistries();
+        if (ownRecipes == null) {
+            ownRecipes = new RecipeManager();
+            for (RecipeHolder<?> holder : RecipeManager.load().getRecipes()) {
+                if (!holder.id().getNamespace().equals("testmod2")) continue;
+                String file = "data/testmod2/recipe/" + holder.id().getPath() + ".json";
+                try (InputStream in = Machines.class.getClassLoader().getResourceAsStream(file);
+                     Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                    ownRecipes.add(holder.id(), JsonParser.parseReader(reader).getAsJsonObject());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        }
+        Level level = new Level(false);
+        level.setRecipeManager(ownRecipes);
+        return level;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends BlockEntity> T place(Level level, BlockPos pos, Supplier<? extends Block> block) {
+        level.setBlock(pos, block.get().defaultBlockState(), 3);
+        return (T) level.getBlockEntity(pos);
+    }
+
+    static void tick(Level level, int times) {
+        for (int i = 0; i < times; i++) {
+            level.tickBlockEntities();
+        }
+    }
+
+    static IItemHandler items(BlockEntity be, Direction side) {
+        return be.getLevel().getCapability(Capabilities.ItemHandler.BLOCK, be.getBlockPos(), side);
+    }
+
+    static IFluidHandler fluids(BlockEntity be, Direction side) {
+        return be.getLevel().getCapability(Capabilities.FluidHandler.BLOCK, be.getBlockPos(), side);
+    }
+
+    static IEnergyStorage energy(BlockEntity be) {
+        return be.getLevel().getCapability(Capabilities.EnergyStorage.BLOCK, be.getBlockPos(), Direction.UP);
+    }
+
+    /**
+     * Saves the block entity, places the same block in a fresh level and loads the save into the
+     * new block entity, as a world reload does.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends BlockEntity> T reload(T be) {
+        Level level = level();
+        level.setBlock(be.getBlockPos(), be.getBlockState(), 3);
+        T loaded = (T) level.getBlockEntity(be.getBlockPos());
+        loaded.loadWithComponents(be.saveWithoutMetadata(level.registryAccess()), level.registryAccess());
+        return loaded;
+    }
+}
