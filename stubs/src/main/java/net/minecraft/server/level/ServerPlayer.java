@@ -21,6 +21,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 
 public class ServerPlayer extends Player {
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private int containerCounter;
     @Nullable
     private ClientPacketListener client;

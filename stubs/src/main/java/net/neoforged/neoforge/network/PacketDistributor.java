@@ -1,9 +1,14 @@
 // Stand-in for NeoForge: sends a payload: it is encoded with its registered StreamCodec, decoded on the other side
-// and handed to the registered handler (no real network; the client and server players are linked directly).
+// and handed to the registered handler (no real network; the client and server players are linked directly). A task
+// the handler queues that throws is logged and ends the connection, as a failed payload does.
 package net.neoforged.neoforge.network;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
+
+import org.slf4j.Logger;
+
+import com.mojang.logging.LogUtils;
 
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
@@ -16,6 +21,8 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
+    private static final Logger LOGGER = LogUtils.getLogger();
+
     /** Sends the payload from the client to the server it is connected to. */
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         ClientPacketListener connection = Minecraft.getInstance().getConnection();
@@ -62,7 +69,7 @@ public final class PacketDistributor {
                 task.run();
                 return CompletableFuture.completedFuture(null);
             } catch (RuntimeException e) {
-                return CompletableFuture.failedFuture(e);
+                return failed(e);
             }
         }
 
@@ -71,8 +78,19 @@ public final class PacketDistributor {
             try {
                 return CompletableFuture.completedFuture(task.get());
             } catch (RuntimeException e) {
-                return CompletableFuture.failedFuture(e);
+                return failed(e);
             }
+        }
+
+        /** Logs the failure and disconnects the client this payload came from or went to. */
+        private <T> CompletableFuture<T> failed(RuntimeException e) {
+            LOGGER.error("Failed to process a synchronized task of a payload", e);
+            Minecraft minecraft = Minecraft.getInstance();
+            ClientPacketListener connection = minecraft.getConnection();
+            boolean ours = connection != null
+                    && (flow == PayloadRegistrar.Flow.SERVERBOUND ? connection.getServerPlayer() == player : connection.getPlayer() == player);
+            if (ours) minecraft.disconnect();
+            return CompletableFuture.failedFuture(e);
         }
     }
 
