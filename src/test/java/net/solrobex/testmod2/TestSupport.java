@@ -2,6 +2,11 @@ package net.solrobex.testmod2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,6 +38,15 @@ public final class TestSupport {
 
     public static JsonObject json(String text) {
         return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /** A JSON object from the test resources. */
+    public static JsonObject resource(String path) {
+        try (Reader reader = new InputStreamReader(TestSupport.class.getResourceAsStream(path), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static void assertStack(Item item, int count, ItemStack stack) {

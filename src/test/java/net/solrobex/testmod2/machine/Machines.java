@@ -1,18 +1,9 @@
 package net.solrobex.testmod2.machine;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
-import com.google.gson.JsonParser;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -29,34 +20,13 @@ import net.solrobex.testmod2.TestSupport;
 final class Machines {
     static final BlockPos POS = new BlockPos(0, 64, 0);
 
-    private static RecipeManager ownRecipes;
-
     private Machines() {
     }
 
-    /**
-     * A server level after the mod has started. The test classpath also carries the recipe filing
-     * test's data (namespace testmod2_test, some of which matches any input); the game sees only
-     * the mod's own recipes, so the level gets those alone.
-     */
+    /** A server level after the mod has started; it reads the mod's own recipes. */
     static Level level() {
         TestSupport.bindRegistries();
-        if (ownRecipes == null) {
-            ownRecipes = new RecipeManager();
-            for (RecipeHolder<?> holder : RecipeManager.load().getRecipes()) {
-                if (!holder.id().getNamespace().equals("testmod2")) continue;
-                String file = "data/testmod2/recipe/" + holder.id().getPath() + ".json";
-                try (InputStream in = Machines.class.getClassLoader().getResourceAsStream(file);
-                     Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    ownRecipes.add(holder.id(), JsonParser.parseReader(reader).getAsJsonObject());
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            }
-        }
-        Level level = new Level(false);
-        level.setRecipeManager(ownRecipes);
-        return level;
+        return new Level(false);
     }
 
     @SuppressWarnings("unchecked")

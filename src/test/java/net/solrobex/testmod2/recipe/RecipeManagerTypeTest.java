@@ -16,8 +16,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The test data holds one recipe per type, named after the type's path, in a namespace of its own
- * (src/test/resources/data/testmod2_test/recipe), so the mod's own recipes do not count here.
+ * The test data holds one recipe per type, named after the type's path (src/test/resources/recipe_shapes).
+ * It stays out of data/, so no level's recipe manager sees it.
  */
 class RecipeManagerTypeTest {
     private static final String TEST_DATA = "testmod2_test";
@@ -30,13 +30,16 @@ class RecipeManagerTypeTest {
     /**
      * A recipe whose getType names another machine is filed under that machine and never found by
      * its own (as leaching_vat and sludge_reclaimer once were); one whose getSerializer names
-     * another cannot be written back. A file that fails to decode is skipped by the loader, so it
-     * shows up here as a missing recipe.
+     * another cannot be written back.
      */
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     void everyRecipeIsFoundByItsOwnTypeAndNamesItsOwnSerializer() {
-        RecipeManager manager = RecipeManager.load();
+        RecipeManager manager = new RecipeManager();
+        for (DeferredHolder<RecipeType<?>, ? extends RecipeType<?>> type : ModRecipes.TYPES.getEntries()) {
+            String path = type.getId().getPath();
+            manager.add(ResourceLocation.fromNamespaceAndPath(TEST_DATA, path), TestSupport.resource("/recipe_shapes/" + path + ".json"));
+        }
 
         for (DeferredHolder<RecipeType<?>, ? extends RecipeType<?>> type : ModRecipes.TYPES.getEntries()) {
             ResourceLocation id = type.getId();

@@ -17,7 +17,6 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -36,10 +35,6 @@ import net.solrobex.testmod2.screen.custom.SludgeReclaimerScreen;
 
 /** Using a machine opens its menu on the server and its screen on the client, which draws the synced values. */
 class MachineScreenTest {
-    /** Menus whose screens are registered by a separate change; until then they are checked only once registered. */
-    private static final Set<String> SCREENS_PENDING = Set.of(
-            "testmod2:industrial_gemstone_faceting_machine_menu", "testmod2:rotary_scrubber_menu");
-
     @BeforeAll
     static void start() {
         TestSupport.bindRegistries();
@@ -60,7 +55,7 @@ class MachineScreenTest {
             ScreenTestSupport.use(game);
             AbstractContainerMenu serverMenu = game.player().containerMenu;
             String type = serverMenu == game.player().inventoryMenu ? null : BuiltInRegistries.MENU.getKey(serverMenu.getType()).toString();
-            if (type != null && (!SCREENS_PENDING.contains(type) || MenuScreens.getConstructor(serverMenu.getType()) != null)) {
+            if (type != null) {
                 AbstractContainerScreen<?> screen = ScreenTestSupport.screen(AbstractContainerScreen.class);
                 AbstractContainerMenu clientMenu = screen.getMenu();
                 assertNotSame(serverMenu, clientMenu, name);
@@ -73,10 +68,8 @@ class MachineScreenTest {
             }
             ScreenTestSupport.leave();
         }
-        // Every menu type of the mod is opened by some machine (the pending ones once their screens exist).
+        // Every menu type of the mod is opened by some machine.
         Set<String> expected = BuiltInRegistries.MENU.keySet().stream().map(ResourceLocation::toString)
-                .filter(type -> !SCREENS_PENDING.contains(type)
-                        || MenuScreens.getConstructor(BuiltInRegistries.MENU.get(ResourceLocation.parse(type))) != null)
                 .collect(Collectors.toCollection(TreeSet::new));
         assertEquals(expected, opened);
     }
