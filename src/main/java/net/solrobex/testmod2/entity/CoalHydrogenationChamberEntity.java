@@ -710,6 +710,7 @@ public class CoalHydrogenationChamberEntity extends BlockEntity implements MenuP
         tag.put("WaterInput", waterInput.writeToNBT(registries, new CompoundTag()));
         tag.put("PollutedWaterOutput", pollutedWaterOutput.writeToNBT(registries, new CompoundTag()));
         tag.put("OutputFluid", OutputFluid.writeToNBT(registries, new CompoundTag()));
+        tag.put("SlurryTank", slurryTank.serializeNBT());
 
         // Save fluid side configuration
         CompoundTag fluidConfig = new CompoundTag();
@@ -744,6 +745,7 @@ public class CoalHydrogenationChamberEntity extends BlockEntity implements MenuP
             pollutedWaterOutput.readFromNBT(registries, tag.getCompound("PollutedWaterOutput"));
         }
         if (tag.contains("SlurryTank")) {
+            slurryTank.deserializeNBT(tag.getCompound("SlurryTank"));
         }
         if (tag.contains("OutputFluid")) {
             OutputFluid.readFromNBT(registries, tag.getCompound("OutputFluid"));

@@ -359,7 +359,7 @@ public class CoalLiquefactionEntity extends BlockEntity implements MenuProvider 
         }
 
         // sludge check ellenörzi a benne lévö tartalmat
-        Fluid sludge = getRegisteredFluid("testmod2:sludge");
+        Fluid sludge = getRegisteredFluid("testmod2:flotation_sludge");
         int sludgePerCycle = 250;
         FluidStack existingSludge = entity.pollutedWaterOutput.getFluid();
         boolean sludgeTankCompatible = existingSludge.isEmpty() || existingSludge.getFluid() == sludge;
