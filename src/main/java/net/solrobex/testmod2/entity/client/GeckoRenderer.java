@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 
 /**
  * Renderer for the gecko. It has no model of its own, so only the shadow and name tag are drawn.
- * The texture id is a placeholder: the mod ships no gecko texture.
+ * Its texture is a blank placeholder.
  */
 public class GeckoRenderer extends EntityRenderer<GeckoEntity> {
     private static final ResourceLocation TEXTURE =
