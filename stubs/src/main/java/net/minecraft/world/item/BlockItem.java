@@ -1,12 +1,7 @@
 // Stand-in for Minecraft: the item that places a block; making one links the block to it (Block.asItem).
 package net.minecraft.world.item;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -18,18 +13,6 @@ public class BlockItem extends Item {
     }
 
     public Block getBlock() { return block; }
-
-    /** Places the block where the context says and uses up one item (server side). */
-    public InteractionResult place(BlockPlaceContext context) {
-        if (!context.canPlace()) return InteractionResult.FAIL;
-        BlockState state = block.getStateForPlacement(context);
-        if (state == null) return InteractionResult.FAIL;
-        Level level = context.getLevel();
-        BlockPos pos = context.getClickedPos();
-        if (!level.setBlock(pos, state, 11)) return InteractionResult.FAIL;
-        if (!level.isClientSide()) context.getItemInHand().shrink(1);
-        return InteractionResult.sidedSuccess(level.isClientSide());
-    }
 
     @Override
     public String getDescriptionId() { return block.getDescriptionId(); }

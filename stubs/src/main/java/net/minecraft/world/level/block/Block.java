@@ -14,7 +14,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -55,7 +54,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** The state a block item places; the default ignores the context. */
     @Nullable
-    public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
 
     /** Before the block is broken by a player; returns the state being broken. */
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) { return state; }

@@ -90,7 +90,6 @@ public class BlockState {
 
     public boolean isAir() { return owner.properties().isAir(); }
 
-    public boolean canBeReplaced() { return owner.properties().isReplaceable(); }
 
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
 
