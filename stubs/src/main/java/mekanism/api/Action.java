@@ -6,8 +6,4 @@ public enum Action {
     SIMULATE;
 
     public boolean execute() { return this == EXECUTE; }
-
-    public boolean simulate() { return this == SIMULATE; }
-
-    public static Action get(boolean execute) { return execute ? EXECUTE : SIMULATE; }
 }

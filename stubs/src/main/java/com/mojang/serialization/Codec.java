@@ -12,8 +12,6 @@ public interface Codec<A> {
     /** Reads a value; a JsonParseException tells what is wrong. */
     A decode(JsonElement json);
 
-    JsonElement encode(A value);
-
     Codec<Integer> INT = of(JsonElement::getAsInt, JsonPrimitive::new);
     Codec<Long> LONG = of(JsonElement::getAsLong, JsonPrimitive::new);
     Codec<Float> FLOAT = of(JsonElement::getAsFloat, JsonPrimitive::new);
@@ -31,13 +29,7 @@ public interface Codec<A> {
                     throw new JsonParseException("Not a valid value: " + json, e);
                 }
             }
-            @Override public JsonElement encode(A value) { return encoder.apply(value); }
         };
-    }
-
-    default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
-        Codec<A> self = this;
-        return of(json -> to.apply(self.decode(json)), value -> self.encode(from.apply(value)));
     }
 
     default MapCodec<A> fieldOf(String name) {

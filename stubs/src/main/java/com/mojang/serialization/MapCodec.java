@@ -12,8 +12,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 public abstract class MapCodec<A> {
     public abstract A decode(JsonObject json);
 
-    public abstract void encode(A value, JsonObject json);
-
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return new RecordCodecBuilder<>(this, getter);
     }
@@ -22,21 +20,7 @@ public abstract class MapCodec<A> {
         MapCodec<A> self = this;
         return new MapCodec<>() {
             @Override public B decode(JsonObject json) { return to.apply(self.decode(json)); }
-            @Override public void encode(B value, JsonObject json) { self.encode(from.apply(value), json); }
         };
-    }
-
-    /** The whole object as a Codec. */
-    public Codec<A> codec() {
-        MapCodec<A> self = this;
-        return Codec.of(json -> {
-            if (!json.isJsonObject()) throw new JsonParseException("Not a JSON object: " + json);
-            return self.decode(json.getAsJsonObject());
-        }, value -> {
-            JsonObject out = new JsonObject();
-            self.encode(value, out);
-            return out;
-        });
     }
 
     static <A> MapCodec<A> field(Codec<A> codec, String name) {
@@ -49,7 +33,6 @@ public abstract class MapCodec<A> {
                     throw new JsonParseException(name + ": " + e.getMessage(), e);
                 }
             }
-            @Override public void encode(A value, JsonObject json) { json.add(name, codec.encode(value)); }
         };
     }
 
@@ -63,9 +46,6 @@ public abstract class MapCodec<A> {
                 } catch (JsonParseException e) {
                     throw new JsonParseException(name + ": " + e.getMessage(), e);
                 }
-            }
-            @Override public void encode(Optional<A> value, JsonObject json) {
-                value.ifPresent(v -> json.add(name, codec.encode(v)));
             }
         };
     }

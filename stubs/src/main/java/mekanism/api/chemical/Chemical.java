@@ -28,10 +28,6 @@ public class Chemical {
 
     public boolean isEmptyType() { return empty; }
 
-    public ResourceLocation getIcon() { return icon; }
-
-    public int getTint() { return tint; }
-
     /** The id this chemical is registered under, or null while unregistered. */
     public ResourceLocation getRegistryName() {
         return MekanismAPI.CHEMICAL_REGISTRY.getResourceKey(this).map(key -> key.location()).orElse(null);

@@ -57,8 +57,6 @@ public final class ChemicalStack {
 
     public void shrink(long amount) { setAmount(this.amount - amount); }
 
-    public boolean is(Chemical other) { return getChemical() == other; }
-
     public boolean is(Holder<Chemical> other) { return getChemical() == other.value(); }
 
     public ChemicalStack copy() {
@@ -69,21 +67,8 @@ public final class ChemicalStack {
         return isEmpty() ? EMPTY : new ChemicalStack(chemical, amount);
     }
 
-    /** Takes up to amount off this stack and returns it as a new stack. */
-    public ChemicalStack split(long amount) {
-        long taken = Math.min(amount, getAmount());
-        ChemicalStack result = copyWithAmount(taken);
-        if (!isEmpty()) shrink(taken);
-        return result;
-    }
-
     public static boolean isSameChemical(ChemicalStack a, ChemicalStack b) {
         return a.getChemical() == b.getChemical();
-    }
-
-    /** Same chemical and same amount. */
-    public static boolean matches(ChemicalStack a, ChemicalStack b) {
-        return isSameChemical(a, b) && a.getAmount() == b.getAmount();
     }
 
     @Override

@@ -29,6 +29,4 @@ public interface IChemicalTank extends IContentsListener {
     default boolean isEmpty() { return getStack().isEmpty(); }
 
     default long getNeeded() { return Math.max(0, getCapacity() - getStored()); }
-
-    default void setEmpty() { setStack(ChemicalStack.EMPTY); }
 }

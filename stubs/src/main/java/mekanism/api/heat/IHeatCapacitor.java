@@ -6,11 +6,7 @@ import mekanism.api.IContentsListener;
 public interface IHeatCapacitor extends IContentsListener {
     double getTemperature();
 
-    double getInverseConduction();
-
     double getHeatCapacity();
-
-    double getHeat();
 
     void setHeat(double heat);
 

@@ -13,6 +13,4 @@ public class MultiTypeCapability<HANDLER> {
     }
 
     public BlockCapability<HANDLER, Direction> block() { return block; }
-
-    public ResourceLocation name() { return block.name(); }
 }

@@ -6,9 +6,4 @@ import mezz.jei.api.gui.drawable.IDrawable;
 import net.minecraft.world.item.ItemStack;
 
 public record DrawableItemStack(ItemStack stack) implements IDrawable {
-    @Override public int getWidth() { return 16; }
-
-    @Override public int getHeight() { return 16; }
-
-    public ItemStack getItemStack() { return stack; }
 }

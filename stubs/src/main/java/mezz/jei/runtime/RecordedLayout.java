@@ -7,7 +7,6 @@ import java.util.List;
 
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
 import mezz.jei.api.gui.builder.IRecipeSlotBuilder;
-import mezz.jei.api.gui.ingredient.IRecipeSlotView;
 import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 
@@ -23,13 +22,6 @@ public class RecordedLayout implements IRecipeLayoutBuilder, IRecipeSlotsView {
 
     /** Every slot, in the order they were added. */
     public List<RecordedSlot> getSlots() { return Collections.unmodifiableList(slots); }
-
-    public List<RecordedSlot> getSlots(RecipeIngredientRole role) {
-        return slots.stream().filter(slot -> slot.getRole() == role).toList();
-    }
-
-    @Override
-    public List<IRecipeSlotView> getSlotViews() { return Collections.unmodifiableList(slots); }
 
     @Override
     public String toString() { return "RecordedLayout" + slots; }

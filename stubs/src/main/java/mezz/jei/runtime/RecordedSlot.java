@@ -63,26 +63,6 @@ public class RecordedSlot implements IRecipeSlotBuilder, IRecipeSlotView {
     @Override
     public List<ITypedIngredient<?>> getAllIngredients() { return Collections.unmodifiableList(ingredients); }
 
-    /** The ingredients of the given type, in the order they were added. */
-    public <T> List<T> getIngredients(IIngredientType<T> type) {
-        List<T> result = new ArrayList<>();
-        for (ITypedIngredient<?> ingredient : ingredients) {
-            if (ingredient.getType() == type) {
-                result.add(castIngredient(type, ingredient));
-            }
-        }
-        return result;
-    }
-
-    public List<ItemStack> getItemStacks() { return getIngredients(VanillaTypes.ITEM_STACK); }
-
-    public List<FluidStack> getFluidStacks() { return getIngredients(NeoForgeTypes.FLUID_STACK); }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T castIngredient(IIngredientType<T> type, ITypedIngredient<?> ingredient) {
-        return (T) ingredient.getIngredient();
-    }
-
     @Override
     public String toString() {
         return role + " slot at (" + x + ", " + y + ") " + ingredients;

@@ -9,7 +9,6 @@ import java.util.Map;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
-import mezz.jei.api.gui.drawable.IDrawable;
 import mezz.jei.api.helpers.IGuiHelper;
 import mezz.jei.api.helpers.IJeiHelpers;
 import mezz.jei.api.recipe.IFocusGroup;
@@ -19,7 +18,6 @@ import mezz.jei.api.registration.IRecipeCatalystRegistration;
 import mezz.jei.api.registration.IRecipeCategoryRegistration;
 import mezz.jei.api.registration.IRecipeRegistration;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
@@ -42,19 +40,6 @@ public class StandInJeiRuntime {
         }
         runtime.register();
         return runtime;
-    }
-
-    /** Like load(Class...), with the plugin classes named. */
-    public static StandInJeiRuntime load(String... pluginClassNames) {
-        Class<?>[] classes = new Class<?>[pluginClassNames.length];
-        for (int i = 0; i < classes.length; i++) {
-            try {
-                classes[i] = Class.forName(pluginClassNames[i], true, Thread.currentThread().getContextClassLoader());
-            } catch (ClassNotFoundException e) {
-                throw new IllegalArgumentException("No JEI plugin class " + pluginClassNames[i], e);
-            }
-        }
-        return load(classes);
     }
 
     private static IModPlugin create(Class<?> pluginClass) {
@@ -117,12 +102,8 @@ public class StandInJeiRuntime {
         }
     }
 
-    public List<IModPlugin> getPlugins() { return Collections.unmodifiableList(plugins); }
-
     /** The categories, in registration order. */
     public List<IRecipeCategory<?>> getCategories() { return List.copyOf(categories.values()); }
-
-    public IRecipeCategory<?> getCategory(ResourceLocation uid) { return categories.get(uid); }
 
     @SuppressWarnings("unchecked")
     public <T> IRecipeCategory<T> getCategory(RecipeType<T> type) {
@@ -139,36 +120,10 @@ public class StandInJeiRuntime {
         return Collections.unmodifiableList((List<T>) recipes.getOrDefault(type, List.of()));
     }
 
-    public IGuiHelper getGuiHelper() { return guiHelper; }
-
-    /** Lays the recipe out through its category's setRecipe. */
-    public <T> RecordedLayout layout(RecipeType<T> type, T recipe) {
-        return layout(requireCategory(type), recipe);
-    }
-
     public static <T> RecordedLayout layout(IRecipeCategory<T> category, T recipe) {
         RecordedLayout layout = new RecordedLayout();
         category.setRecipe(layout, recipe, NO_FOCUS);
         return layout;
-    }
-
-    /** Lays the recipe out, then lets its category draw over it with the mouse at (0, 0). */
-    public <T> RecordedLayout draw(RecipeType<T> type, T recipe, GuiGraphics graphics) {
-        IRecipeCategory<T> category = requireCategory(type);
-        RecordedLayout layout = layout(category, recipe);
-        category.draw(recipe, layout, graphics, 0, 0);
-        return layout;
-    }
-
-    private <T> IRecipeCategory<T> requireCategory(RecipeType<T> type) {
-        IRecipeCategory<T> category = getCategory(type);
-        if (category == null) throw new IllegalStateException("No recipe category registered for " + type);
-        return category;
-    }
-
-    /** The item an icon made by createDrawableItemStack shows, or EMPTY for other drawables. */
-    public static ItemStack iconItem(IDrawable icon) {
-        return icon instanceof DrawableItemStack drawable ? drawable.getItemStack() : ItemStack.EMPTY;
     }
 
     @Override

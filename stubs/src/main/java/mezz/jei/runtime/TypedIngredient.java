@@ -5,8 +5,6 @@ import mezz.jei.api.ingredients.IIngredientType;
 import mezz.jei.api.ingredients.ITypedIngredient;
 
 public record TypedIngredient<T>(IIngredientType<T> type, T ingredient) implements ITypedIngredient<T> {
-    @Override public IIngredientType<T> getType() { return type; }
-
     @Override public T getIngredient() { return ingredient; }
 
     @Override public String toString() { return String.valueOf(ingredient); }

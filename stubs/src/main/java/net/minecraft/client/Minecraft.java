@@ -40,8 +40,6 @@ public class Minecraft {
 
     public BlockColors getBlockColors() { return blockColors; }
 
-    public Window getWindow() { return window; }
-
     /** Shows the screen (null closes the current one): the old screen is removed, the new one is built by init. */
     public void setScreen(@Nullable Screen screen) {
         Screen old = this.screen;

@@ -21,6 +21,4 @@ public class DefaultedRegistry<T> extends MappedRegistry<T> {
         ResourceLocation id = super.getKey(value);
         return id != null ? id : defaultId;
     }
-
-    public ResourceLocation getDefaultKey() { return defaultId; }
 }

@@ -28,9 +28,6 @@ public enum Direction implements StringRepresentable {
     public int getStepX() { return stepX; }
     public int getStepY() { return stepY; }
     public int getStepZ() { return stepZ; }
-    public int get3DDataValue() { return ordinal(); }
-
-    public static Direction from3DDataValue(int value) { return values()[Math.abs(value % 6)]; }
 
     public static Direction byName(String name) {
         for (Direction d : values()) {

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Objects;
 
 public class NonNullList<E> extends ArrayList<E> {
@@ -11,13 +10,6 @@ public class NonNullList<E> extends ArrayList<E> {
     public static <E> NonNullList<E> withSize(int size, E fill) {
         NonNullList<E> list = new NonNullList<>();
         for (int i = 0; i < size; i++) list.add(Objects.requireNonNull(fill));
-        return list;
-    }
-
-    @SafeVarargs
-    public static <E> NonNullList<E> of(E fill, E... values) {
-        NonNullList<E> list = new NonNullList<>();
-        list.addAll(Arrays.asList(values));
         return list;
     }
 

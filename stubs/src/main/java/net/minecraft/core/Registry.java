@@ -20,8 +20,6 @@ public interface Registry<T> extends Iterable<T> {
     int getId(T value);
     T byId(int id);
 
-    default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
-
     static <T, V extends T> V register(Registry<T> registry, ResourceLocation id, V value) {
         ((MappedRegistry<T>) registry).register(id, value);
         return value;

@@ -3,7 +3,6 @@ package net.minecraft.data;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class DataGenerator {
@@ -20,12 +19,6 @@ public class DataGenerator {
         if (run) providers.add(provider);
         return provider;
     }
-
-    public <T extends DataProvider> T addProvider(boolean run, DataProvider.Factory<T> factory) {
-        return addProvider(run, factory.create(packOutput));
-    }
-
-    public List<DataProvider> getProviders() { return Collections.unmodifiableList(providers); }
 
     /** Runs every provider in order, writing its files. */
     public void run() {

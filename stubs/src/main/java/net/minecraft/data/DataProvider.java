@@ -13,8 +13,6 @@ import com.google.gson.JsonElement;
 public interface DataProvider {
     CompletableFuture<?> run(CachedOutput output);
 
-    String getName();
-
     /** Writes the JSON, pretty-printed, to the path. */
     static CompletableFuture<?> saveStable(CachedOutput output, JsonElement json, Path path) {
         try {
@@ -24,10 +22,5 @@ public interface DataProvider {
         } catch (IOException e) {
             return CompletableFuture.failedFuture(new UncheckedIOException(e));
         }
-    }
-
-    @FunctionalInterface
-    interface Factory<T extends DataProvider> {
-        T create(PackOutput output);
     }
 }

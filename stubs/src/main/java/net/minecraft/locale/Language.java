@@ -43,7 +43,5 @@ public class Language {
         }
     }
 
-    public boolean has(String key) { return texts.containsKey(key); }
-
     public String getOrDefault(String key) { return texts.getOrDefault(key, key); }
 }

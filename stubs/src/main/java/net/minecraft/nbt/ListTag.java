@@ -15,12 +15,4 @@ public class ListTag extends ArrayList<Tag> implements Tag {
     public CompoundTag getCompound(int index) {
         return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }
-
-    public int getInt(int index) {
-        return index >= 0 && index < size() && get(index) instanceof NumericTag n ? n.getAsInt() : 0;
-    }
-
-    public String getString(int index) {
-        return index >= 0 && index < size() ? get(index).getAsString() : "";
-    }
 }

@@ -1,19 +1,12 @@
 // Stand-in for Minecraft: a fixed row of item stacks that menu slots read and write.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
-    int getContainerSize();
-
-    boolean isEmpty();
-
     ItemStack getItem(int slot);
 
     ItemStack removeItem(int slot, int amount);
-
-    ItemStack removeItemNoUpdate(int slot);
 
     void setItem(int slot, ItemStack stack);
 
@@ -22,10 +15,4 @@ public interface Container {
     default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
 
     void setChanged();
-
-    default boolean stillValid(Player player) { return true; }
-
-    default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
-
-    void clearContent();
 }

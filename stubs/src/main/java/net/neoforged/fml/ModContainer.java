@@ -52,10 +52,6 @@ public class ModContainer {
         extensionPoints.put(point, () -> extension);
     }
 
-    public <T extends IExtensionPoint> void registerExtensionPoint(Class<T> point, Supplier<T> extension) {
-        extensionPoints.put(point, extension);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends IExtensionPoint> Optional<T> getCustomExtension(Class<T> point) {
         Supplier<?> supplier = extensionPoints.get(point);

@@ -34,6 +34,4 @@ public class ModList {
     public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(containers.get(modId)); }
 
     public Set<String> getModIds() { return modIds; }
-
-    public int size() { return modIds.size(); }
 }

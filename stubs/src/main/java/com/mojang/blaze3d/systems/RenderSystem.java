@@ -19,27 +19,12 @@ public final class RenderSystem {
 
     public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier.get(); }
 
-    @Nullable
-    public static ShaderInstance getShader() { return shader; }
-
     public static void setShaderColor(float r, float g, float b, float a) {
         shaderColor[0] = r;
         shaderColor[1] = g;
         shaderColor[2] = b;
         shaderColor[3] = a;
     }
-
-    public static float[] getShaderColor() { return shaderColor.clone(); }
-
-    public static void setShaderTexture(int unit, ResourceLocation texture) { shaderTextures.put(unit, texture); }
-
-    @Nullable
-    public static ResourceLocation getShaderTexture(int unit) { return shaderTextures.get(unit); }
-
-    public static void enableBlend() { blend = true; }
-    public static void disableBlend() { blend = false; }
-    public static void defaultBlendFunc() {}
-    public static boolean isBlendEnabled() { return blend; }
 
     private RenderSystem() {}
 }

@@ -29,7 +29,4 @@ public class PoseStack {
 
     public double translationX() { return stack.peek()[0]; }
     public double translationY() { return stack.peek()[1]; }
-    public double translationZ() { return stack.peek()[2]; }
-
-    public boolean clear() { return stack.size() == 1; }
 }

@@ -18,29 +18,22 @@ public final class RecordCodecBuilder<O, F> {
 
     F read(JsonObject json) { return codec.decode(json); }
 
-    void write(O value, JsonObject json) { codec.encode(getter.apply(value), json); }
-
     public static <O> MapCodec<O> mapCodec(Function<Instance<O>, MapCodec<O>> builder) {
         return builder.apply(new Instance<>());
     }
 
     public interface F3<A, B, C, R> { R apply(A a, B b, C c); }
     public interface F4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
-    public interface F5<A, B, C, D, E, R> { R apply(A a, B b, C c, D d, E e); }
     public interface F6<A, B, C, D, E, G, R> { R apply(A a, B b, C c, D d, E e, G g); }
     public interface F7<A, B, C, D, E, G, H, R> { R apply(A a, B b, C c, D d, E e, G g, H h); }
 
     private static <O> MapCodec<O> build(Function<JsonObject, O> reader, RecordCodecBuilder<O, ?>... fields) {
         return new MapCodec<>() {
             @Override public O decode(JsonObject json) { return reader.apply(json); }
-            @Override public void encode(O value, JsonObject json) {
-                for (RecordCodecBuilder<O, ?> field : fields) field.write(value, json);
-            }
         };
     }
 
     public static final class Instance<O> {
-        public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) { return new P1<>(a); }
         public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) { return new P2<>(a, b); }
         public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
             return new P3<>(a, b, c);
@@ -48,10 +41,6 @@ public final class RecordCodecBuilder<O, F> {
         public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
                                                    RecordCodecBuilder<O, D> d) {
             return new P4<>(a, b, c, d);
-        }
-        public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
-                                                         RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
-            return new P5<>(a, b, c, d, e);
         }
         public <A, B, C, D, E, G> P6<O, A, B, C, D, E, G> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
                                                                RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g) {
@@ -62,10 +51,6 @@ public final class RecordCodecBuilder<O, F> {
                                                                      RecordCodecBuilder<O, H> h) {
             return new P7<>(a, b, c, d, e, g, h);
         }
-    }
-
-    public record P1<O, A>(RecordCodecBuilder<O, A> a) {
-        public MapCodec<O> apply(Instance<O> inst, Function<A, O> f) { return build(j -> f.apply(a.read(j)), a); }
     }
 
     public record P2<O, A, B>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
@@ -82,13 +67,6 @@ public final class RecordCodecBuilder<O, F> {
                                     RecordCodecBuilder<O, D> d) {
         public MapCodec<O> apply(Instance<O> inst, F4<A, B, C, D, O> f) {
             return build(j -> f.apply(a.read(j), b.read(j), c.read(j), d.read(j)), a, b, c, d);
-        }
-    }
-
-    public record P5<O, A, B, C, D, E>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
-                                       RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
-        public MapCodec<O> apply(Instance<O> inst, F5<A, B, C, D, E, O> f) {
-            return build(j -> f.apply(a.read(j), b.read(j), c.read(j), d.read(j), e.read(j)), a, b, c, d, e);
         }
     }
 

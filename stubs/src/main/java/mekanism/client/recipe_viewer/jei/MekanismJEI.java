@@ -9,7 +9,6 @@ public final class MekanismJEI {
     public static final IIngredientType<ChemicalStack> TYPE_CHEMICAL = new IIngredientType<>() {
         @Override public Class<? extends ChemicalStack> getIngredientClass() { return ChemicalStack.class; }
 
-        @Override public String getUid() { return "chemical"; }
     };
 
     private MekanismJEI() {}

@@ -31,28 +31,12 @@ public class BasicHeatCapacitor implements IHeatCapacitor {
         return new BasicHeatCapacitor(heatCapacity, HeatAPI.DEFAULT_INVERSE_CONDUCTION, ambientTemperature, listener);
     }
 
-    public static BasicHeatCapacitor create(double heatCapacity, double inverseConduction,
-            @Nullable DoubleSupplier ambientTemperature, @Nullable IContentsListener listener) {
-        return new BasicHeatCapacitor(heatCapacity, inverseConduction, ambientTemperature, listener);
-    }
-
     @Override
     public double getTemperature() {
         return heatCapacity > 0 ? storedHeat / heatCapacity : 0;
     }
 
-    @Override public double getInverseConduction() { return inverseConduction; }
-
     @Override public double getHeatCapacity() { return heatCapacity; }
-
-    /** Keeps the temperature: the stored heat scales with the capacity. */
-    public void setHeatCapacity(double capacity) {
-        double temperature = getTemperature();
-        this.heatCapacity = capacity;
-        setHeat(temperature * capacity);
-    }
-
-    @Override public double getHeat() { return storedHeat; }
 
     @Override
     public void setHeat(double heat) {

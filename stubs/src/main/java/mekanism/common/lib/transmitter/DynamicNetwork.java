@@ -35,8 +35,6 @@ public abstract class DynamicNetwork<TRANSMITTER extends Transmitter> {
 
     public Set<TRANSMITTER> getTransmitters() { return Collections.unmodifiableSet(transmitters); }
 
-    public int transmittersSize() { return transmitters.size(); }
-
     /** After the transmitter joined. */
     protected void onAdded(TRANSMITTER transmitter) {}
 

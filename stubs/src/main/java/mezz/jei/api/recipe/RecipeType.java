@@ -14,10 +14,6 @@ public final class RecipeType<T> {
         this.recipeClass = Objects.requireNonNull(recipeClass, "recipeClass");
     }
 
-    public static <T> RecipeType<T> create(String namespace, String path, Class<? extends T> recipeClass) {
-        return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(namespace, path), recipeClass);
-    }
-
     public ResourceLocation getUid() { return uid; }
 
     public Class<? extends T> getRecipeClass() { return recipeClass; }

@@ -3,7 +3,6 @@
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -35,9 +34,6 @@ public class GuiGraphics {
         this(Minecraft.getInstance());
     }
 
-    public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }
-    public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
-
     public PoseStack pose() { return pose; }
 
     private void record(Kind kind, @Nullable ResourceLocation texture, @Nullable String text, @Nullable ItemStack item,
@@ -60,11 +56,6 @@ public class GuiGraphics {
     public void blit(ResourceLocation texture, int x, int y, float uOffset, float vOffset,
                      int width, int height, int textureWidth, int textureHeight) {
         blit(texture, x, y, 0, uOffset, vOffset, width, height, textureWidth, textureHeight);
-    }
-
-    public void blit(ResourceLocation texture, int x, int y, int width, int height, float uOffset, float vOffset,
-                     int uWidth, int vHeight, int textureWidth, int textureHeight) {
-        record(Kind.TEXTURE, texture, null, null, x, y, width, height, 0);
     }
 
     public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
@@ -98,10 +89,6 @@ public class GuiGraphics {
         return x + width + (dropShadow ? 1 : 0);
     }
 
-    public int drawString(Font font, Component text, int x, int y, int color) {
-        return drawString(font, text.getString(), x, y, color, true);
-    }
-
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return drawString(font, text.getString(), x, y, color, dropShadow);
     }
@@ -118,8 +105,6 @@ public class GuiGraphics {
     public void renderItem(ItemStack stack, int x, int y) {
         if (!stack.isEmpty()) record(Kind.ITEM, null, null, stack.copy(), x, y, 16, 16, 0);
     }
-
-    public void renderFakeItem(ItemStack stack, int x, int y) { renderItem(stack, x, y); }
 
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
         if (!stack.isEmpty() && stack.getCount() != 1) {
@@ -144,24 +129,11 @@ public class GuiGraphics {
         record(Kind.TOOLTIP, null, text, null, mouseX + 12, mouseY - 12, width, lines.size() * 10, 0);
     }
 
-    public void flush() {}
-
-    // --- what was recorded
-    public List<Draw> getDraws() { return Collections.unmodifiableList(draws); }
-
     public List<Draw> getDraws(Kind kind) {
         return draws.stream().filter(d -> d.kind() == kind).collect(Collectors.toList());
-    }
-
-    /** Every text and tooltip drawn, in order. */
-    public List<String> getTexts() {
-        return draws.stream().filter(d -> d.kind() == Kind.TEXT || d.kind() == Kind.TOOLTIP)
-                .map(Draw::text).collect(Collectors.toList());
     }
 
     public List<ResourceLocation> getTextures() {
         return draws.stream().filter(d -> d.texture() != null).map(Draw::texture).collect(Collectors.toList());
     }
-
-    public void clear() { draws.clear(); }
 }

@@ -7,8 +7,5 @@ public class GameRenderer {
     private static final ShaderInstance POSITION_TEX = new ShaderInstance("position_tex");
     private static final ShaderInstance POSITION_TEX_COLOR = new ShaderInstance("position_tex_color");
 
-    public static ShaderInstance getPositionShader() { return POSITION; }
-    public static ShaderInstance getPositionColorShader() { return POSITION_COLOR; }
     public static ShaderInstance getPositionTexShader() { return POSITION_TEX; }
-    public static ShaderInstance getPositionTexColorShader() { return POSITION_TEX_COLOR; }
 }

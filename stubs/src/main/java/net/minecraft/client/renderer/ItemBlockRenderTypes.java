@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 
 public class ItemBlockRenderTypes {
@@ -14,12 +13,6 @@ public class ItemBlockRenderTypes {
 
     public static void setRenderLayer(Block block, RenderType type) { BLOCKS.put(block, type); }
 
-    public static void setRenderLayer(Fluid fluid, RenderType type) { FLUIDS.put(fluid, type); }
-
-    public static RenderType getChunkRenderType(BlockState state) { return getRenderLayer(state.getBlock()); }
-
     /** The layer set for the block (solid when none was set). */
     public static RenderType getRenderLayer(Block block) { return BLOCKS.getOrDefault(block, RenderType.solid()); }
-
-    public static RenderType getRenderLayer(Fluid fluid) { return FLUIDS.getOrDefault(fluid, RenderType.solid()); }
 }

@@ -11,11 +11,7 @@ public class RenderType {
     protected RenderType(String name) { this.name = name; }
 
     public static RenderType solid() { return SOLID; }
-    public static RenderType cutoutMipped() { return CUTOUT_MIPPED; }
-    public static RenderType cutout() { return CUTOUT; }
     public static RenderType translucent() { return TRANSLUCENT; }
-
-    public String getName() { return name; }
 
     @Override public String toString() { return "RenderType[" + name + "]"; }
 }

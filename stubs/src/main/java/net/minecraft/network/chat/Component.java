@@ -12,11 +12,5 @@ public interface Component {
         return new MutableComponent(null, key, new Object[0]);
     }
 
-    static MutableComponent translatable(String key, Object... args) {
-        return new MutableComponent(null, key, args);
-    }
-
     static Component empty() { return literal(""); }
-
-    default MutableComponent copy() { return new MutableComponent(getString(), null, new Object[0]); }
 }

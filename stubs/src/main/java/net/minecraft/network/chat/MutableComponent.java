@@ -18,15 +18,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public MutableComponent append(Component other) {
-        siblings.add(other);
-        return this;
-    }
-
-    public MutableComponent append(String text) { return append(Component.literal(text)); }
-
-    public String getKey() { return key; }
-
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder();

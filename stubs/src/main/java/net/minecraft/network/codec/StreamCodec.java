@@ -11,15 +11,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         };
     }
 
-    static <B, V> StreamCodec<B, V> unit(V value) {
-        return of((buf, v) -> {}, buf -> value);
-    }
-
-    default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
-        StreamCodec<B, V> self = this;
-        return of((buf, o) -> self.encode(buf, from.apply(o)), buf -> to.apply(self.decode(buf)));
-    }
-
     interface F3<A, B, C, R> { R apply(A a, B b, C c); }
     interface F4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
     interface F6<A, B, C, D, E, G, R> { R apply(A a, B b, C c, D d, E e, G g); }

@@ -2,7 +2,6 @@
 // connected client (if any), the client menu and its screen; menu changes reach the client menu directly.
 package net.minecraft.server.level;
 
-import java.util.List;
 import java.util.OptionalInt;
 import java.util.function.Consumer;
 
@@ -71,13 +70,6 @@ public class ServerPlayer extends Player {
 
     /** Links this player to the client that plays it (Minecraft.connect does this). */
     public void setClientConnection(@Nullable ClientPacketListener client) { this.client = client; }
-
-    @Nullable
-    public ClientPacketListener getClientConnection() { return client; }
-
-    public OptionalInt openMenu(@Nullable MenuProvider provider) {
-        return openMenu(provider, buf -> {});
-    }
 
     /** Opens the menu with the block position as the extra data the client factory reads. */
     public OptionalInt openMenu(@Nullable MenuProvider provider, BlockPos pos) {

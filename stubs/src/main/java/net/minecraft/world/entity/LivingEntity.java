@@ -1,11 +1,8 @@
 // Stand-in for Minecraft: an entity with attributes and health.
 package net.minecraft.world.entity;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.Holder;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -30,20 +27,9 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.ARMOR);
     }
 
-    public AttributeMap getAttributes() { return attributes; }
-
-    @Nullable
-    public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
-
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
 
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
-
-    public float getHealth() { return health; }
-
-    public void setHealth(float health) { this.health = Math.max(0.0F, Math.min(health, getMaxHealth())); }
-
-    public boolean isDeadOrDying() { return health <= 0.0F; }
 
     @Override
     public boolean isAlive() { return !isRemoved() && health > 0.0F; }

@@ -7,7 +7,6 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -48,20 +47,7 @@ public abstract class AbstractContainerMenu {
         return dataSlot;
     }
 
-    protected void addDataSlots(ContainerData data) {
-        for (int i = 0; i < data.getCount(); i++) addDataSlot(DataSlot.forContainer(data, i));
-    }
-
     public Slot getSlot(int index) { return slots.get(index); }
-
-    /** The DataSlots in the order they were added (the order server and client pair them by). */
-    public List<DataSlot> getDataSlots() { return java.util.Collections.unmodifiableList(dataSlots); }
-
-    public NonNullList<ItemStack> getItems() {
-        NonNullList<ItemStack> items = NonNullList.create();
-        for (Slot slot : slots) items.add(slot.getItem());
-        return items;
-    }
 
     public void setSynchronizer(ContainerSynchronizer synchronizer) {
         this.synchronizer = synchronizer;
@@ -122,14 +108,10 @@ public abstract class AbstractContainerMenu {
 
     public void setData(int id, int value) { dataSlots.get(id).set(value); }
 
-    public int getStateId() { return stateId; }
-
     public int incrementStateId() {
         stateId = stateId + 1 & 32767;
         return stateId;
     }
-
-    public ItemStack getCarried() { return carried; }
 
     public void setCarried(ItemStack stack) { this.carried = stack; }
 
@@ -180,8 +162,6 @@ public abstract class AbstractContainerMenu {
         }
         return moved;
     }
-
-    public void slotsChanged(Container container) { broadcastChanges(); }
 
     /** Called when the player closes the menu; a carried stack goes back to the player's inventory. */
     public void removed(Player player) {

@@ -53,6 +53,4 @@ public class InventoryMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) { return true; }
-
-    public Player getOwner() { return owner; }
 }

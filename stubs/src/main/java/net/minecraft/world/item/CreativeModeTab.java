@@ -39,14 +39,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return displayName; }
 
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
-
-    public List<ResourceLocation> getTabsBefore() { return tabsBefore; }
-    public List<ResourceLocation> getTabsAfter() { return tabsAfter; }
-
     /**
      * Rebuilds the tab's contents: runs its generator, then the build-contents hook (where NeoForge posts
      * BuildCreativeModeTabContentsEvent). The same stack twice, or a count other than 1, is rejected.
@@ -87,13 +79,7 @@ public class CreativeModeTab {
     public interface Output {
         void accept(ItemStack stack, TabVisibility visibility);
 
-        default void accept(ItemStack stack) { accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
-
-        default void accept(ItemLike item, TabVisibility visibility) { accept(new ItemStack(item), visibility); }
-
         default void accept(ItemLike item) { accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS); }
-
-        default void acceptAll(Collection<ItemStack> stacks) { stacks.forEach(this::accept); }
     }
 
     /** Collects a tab's items with vanilla's checks. */
@@ -116,8 +102,6 @@ public class CreativeModeTab {
             }
             if (visibility != TabVisibility.SEARCH_TAB_ONLY) items.add(stack);
         }
-
-        public List<ItemStack> getItems() { return Collections.unmodifiableList(items); }
     }
 
     public static class Builder {
@@ -144,17 +128,6 @@ public class CreativeModeTab {
 
         public Builder withTabsBefore(ResourceLocation... tabs) {
             Collections.addAll(tabsBefore, tabs);
-            return this;
-        }
-
-        @SafeVarargs
-        public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
-            for (ResourceKey<CreativeModeTab> tab : tabs) tabsBefore.add(tab.location());
-            return this;
-        }
-
-        public Builder withTabsAfter(ResourceLocation... tabs) {
-            Collections.addAll(tabsAfter, tabs);
             return this;
         }
 

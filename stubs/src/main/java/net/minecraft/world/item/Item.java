@@ -28,10 +28,6 @@ public class Item implements ItemLike {
     public int getDefaultMaxStackSize() { return maxStackSize; }
     public int getMaxDamage() { return maxDamage; }
     public boolean canBeDepleted() { return maxDamage > 0; }
-    public Item getCraftingRemainingItem() { return craftingRemainingItem; }
-    public boolean hasCraftingRemainingItem() { return craftingRemainingItem != null; }
-
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     public Holder.Reference<Item> builtInRegistryHolder() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);

@@ -90,7 +90,6 @@ public final class ItemStack {
 
     public int getMaxDamage() { return getItem().getMaxDamage(); }
     public boolean isDamageableItem() { return getItem().canBeDepleted(); }
-    public boolean isDamaged() { return isDamageableItem() && damage > 0; }
     public int getDamageValue() { return damage; }
     public void setDamageValue(int damage) { this.damage = Math.max(0, damage); }
 
@@ -138,8 +137,6 @@ public final class ItemStack {
         if (damage > 0) tag.putInt("damage", damage);
         return tag;
     }
-
-    public Tag saveOptional(HolderLookup.Provider provider) { return isEmpty() ? new CompoundTag() : save(provider); }
 
     public static ItemStack parseOptional(HolderLookup.Provider provider, CompoundTag tag) {
         if (tag.isEmpty()) return EMPTY;

@@ -36,12 +36,6 @@ public class SpawnEggItem extends Item {
 
     public EntityType<?> getType(ItemStack stack) { return getDefaultType(); }
 
-    /** Tint 0 is the background colour, any other the spots. */
-    public int getColor(int tintIndex) { return tintIndex == 0 ? backgroundColor : highlightColor; }
-
-    @Nullable
-    public static SpawnEggItem byId(@Nullable EntityType<?> type) { return BY_ID.get(type); }
-
     public InteractionResult useOn(UseOnContext context) {
         Level level = context.getLevel();
         if (level.isClientSide()) return InteractionResult.SUCCESS;

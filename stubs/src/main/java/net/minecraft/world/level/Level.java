@@ -92,10 +92,6 @@ public class Level implements BlockGetter {
         return state != null ? state : Blocks.AIR.defaultBlockState();
     }
 
-    public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
-
     /**
      * Puts the state at pos. The old state's onRemove runs (which drops the block entity when the block changes), then
      * the new state's onPlace; a block entity block gets its block entity from newBlockEntity (or keeps the one it has,
@@ -207,8 +203,6 @@ public class Level implements BlockGetter {
     }
 
     public long getGameTime() { return gameTime; }
-
-    public void setGameTime(long gameTime) { this.gameTime = gameTime; }
 
     // ---- updates ----
 

@@ -77,11 +77,7 @@ public final class StandInLoader {
         return started;
     }
 
-    public Dist dist() { return dist; }
-
     public ModContainer container(String modId) { return containers.get(modId); }
-
-    public IEventBus modBus(String modId) { return containers.get(modId).getEventBus(); }
 
     /** A data run: every mod adds its providers to one generator on GatherDataEvent, then they write under output. */
     public DataGenerator runData(Path output) {

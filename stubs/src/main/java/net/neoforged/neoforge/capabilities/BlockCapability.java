@@ -49,17 +49,6 @@ public final class BlockCapability<T, C> {
         return create(name, typeClass, Direction.class);
     }
 
-    /** A capability asked for without context. */
-    public static <T> BlockCapability<T, Void> createVoid(ResourceLocation name, Class<T> typeClass) {
-        return create(name, typeClass, Void.class);
-    }
-
-    public ResourceLocation name() { return name; }
-
-    public Class<T> typeClass() { return typeClass; }
-
-    public Class<C> contextClass() { return contextClass; }
-
     /**
      * Asks the providers registered for the block at pos, in registration order; the first non-null answer wins.
      * state and blockEntity are read from the level when not given.
@@ -79,16 +68,6 @@ public final class BlockCapability<T, C> {
 
     void addProvider(Block block, IBlockCapabilityProvider<T, C> provider) {
         providers.computeIfAbsent(block, b -> Collections.synchronizedList(new ArrayList<>())).add(provider);
-    }
-
-    boolean hasProviders(Block block) {
-        List<IBlockCapabilityProvider<T, C>> list = providers.get(block);
-        return list != null && !list.isEmpty();
-    }
-
-    /** Forgets every registered provider of every block capability (for a fresh start of the mods). */
-    public static void clearAllProviders() {
-        for (BlockCapability<?, ?> cap : BY_NAME.values()) cap.providers.clear();
     }
 
     @Override public String toString() { return "BlockCapability[" + name + "]"; }

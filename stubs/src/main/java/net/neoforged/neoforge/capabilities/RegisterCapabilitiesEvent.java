@@ -10,11 +10,6 @@ import net.neoforged.fml.event.IModBusEvent;
 public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
     public RegisterCapabilitiesEvent() {}
 
-    public <T, C> void registerBlock(BlockCapability<T, C> capability, IBlockCapabilityProvider<T, C> provider, Block... blocks) {
-        if (blocks.length == 0) throw new IllegalArgumentException("Must register at least one block");
-        for (Block block : blocks) capability.addProvider(block, provider);
-    }
-
     /** The provider answers for block entities of this type, in every block the type is valid for. */
     @SuppressWarnings("unchecked")
     public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability, BlockEntityType<BE> blockEntityType,
@@ -24,9 +19,5 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
             return provider.getCapability((BE) blockEntity, context);
         };
         for (Block block : blockEntityType.getValidBlocks()) capability.addProvider(block, adapted);
-    }
-
-    public boolean isBlockRegistered(BlockCapability<?, ?> capability, Block block) {
-        return capability.hasProviders(block);
     }
 }

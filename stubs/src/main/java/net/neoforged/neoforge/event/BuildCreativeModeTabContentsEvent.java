@@ -21,13 +21,7 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
         this.output = output;
     }
 
-    public CreativeModeTab getTab() { return tab; }
-
     public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
-
-    public CreativeModeTab.ItemDisplayParameters getParameters() { return parameters; }
-
-    public boolean hasPermissions() { return parameters.hasPermissions(); }
 
     @Override
     public void accept(ItemStack stack, CreativeModeTab.TabVisibility visibility) {

@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
@@ -38,38 +37,16 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
 
     @Override public FluidType getFluidType() { return fluidType.get(); }
 
-    @Override public Fluid getFlowing() { return flowing.get(); }
-
-    @Override public Fluid getSource() { return still.get(); }
-
-    @Override public Item getBucket() { return bucket != null ? bucket.get() : Items.AIR; }
-
-    /** The liquid block of this fluid, or null when it has none. */
-    @Nullable
-    public LiquidBlock getBlock() { return block != null ? block.get() : null; }
-
-    public int getSlopeFindDistance() { return slopeFindDistance; }
-
-    public int getDropOff() { return levelDecreasePerBlock; }
-
-    public int getTickDelay() { return tickRate; }
-
-    public float getExplosionResistance() { return explosionResistance; }
-
     public static class Flowing extends BaseFlowingFluid {
         public Flowing(Properties properties) {
             super(properties);
         }
-
-        @Override public boolean isSource() { return false; }
     }
 
     public static class Source extends BaseFlowingFluid {
         public Source(Properties properties) {
             super(properties);
         }
-
-        @Override public boolean isSource() { return true; }
     }
 
     public static class Properties {
@@ -91,9 +68,5 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
 
         public Properties bucket(Supplier<? extends Item> bucket) { this.bucket = bucket; return this; }
         public Properties block(Supplier<? extends LiquidBlock> block) { this.block = block; return this; }
-        public Properties slopeFindDistance(int distance) { this.slopeFindDistance = distance; return this; }
-        public Properties levelDecreasePerBlock(int decrease) { this.levelDecreasePerBlock = decrease; return this; }
-        public Properties explosionResistance(float resistance) { this.explosionResistance = resistance; return this; }
-        public Properties tickRate(int rate) { this.tickRate = rate; return this; }
     }
 }

@@ -82,10 +82,6 @@ public final class FluidStack {
 
     public static boolean isSameFluidSameComponents(FluidStack a, FluidStack b) { return isSameFluid(a, b); }
 
-    public static boolean matches(FluidStack a, FluidStack b) {
-        return a == b || a.getAmount() == b.getAmount() && isSameFluid(a, b);
-    }
-
     public Tag save(HolderLookup.Provider provider) {
         if (isEmpty()) throw new IllegalStateException("Cannot encode empty FluidStack");
         CompoundTag tag = new CompoundTag();
@@ -93,8 +89,6 @@ public final class FluidStack {
         tag.putInt("amount", amount);
         return tag;
     }
-
-    public Tag saveOptional(HolderLookup.Provider provider) { return isEmpty() ? new CompoundTag() : save(provider); }
 
     public static FluidStack parseOptional(HolderLookup.Provider provider, CompoundTag tag) {
         if (tag.isEmpty()) return EMPTY;

@@ -34,11 +34,6 @@ public class FluidType {
 
     public Component getDescription(FluidStack stack) { return getDescription(); }
 
-    public int getLightLevel() { return lightLevel; }
-    public int getDensity() { return density; }
-    public int getViscosity() { return viscosity; }
-    public int getTemperature() { return temperature; }
-
     /** The client's look of the fluid; the loader calls it on the client. */
     public void initializeClient(Consumer<IClientFluidTypeExtensions> consumer) {}
 
@@ -53,8 +48,5 @@ public class FluidType {
 
         public Properties descriptionId(String id) { this.descriptionId = id; return this; }
         public Properties lightLevel(int level) { this.lightLevel = level; return this; }
-        public Properties density(int density) { this.density = density; return this; }
-        public Properties viscosity(int viscosity) { this.viscosity = viscosity; return this; }
-        public Properties temperature(int temperature) { this.temperature = temperature; return this; }
     }
 }

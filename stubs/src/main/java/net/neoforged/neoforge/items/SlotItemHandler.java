@@ -3,7 +3,6 @@ package net.neoforged.neoforge.items;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -33,11 +32,6 @@ public class SlotItemHandler extends Slot {
         setChanged();
     }
 
-    /** Sets the content without marking it changed (used when a menu is filled from the server's data). */
-    public void initialize(ItemStack stack) {
-        ((IItemHandlerModifiable) itemHandler).setStackInSlot(index, stack);
-    }
-
     @Override
     public int getMaxStackSize() { return itemHandler.getSlotLimit(index); }
 
@@ -58,10 +52,5 @@ public class SlotItemHandler extends Slot {
     }
 
     @Override
-    public boolean mayPickup(Player player) { return !itemHandler.extractItem(index, 1, true).isEmpty(); }
-
-    @Override
     public ItemStack remove(int amount) { return itemHandler.extractItem(index, amount, false); }
-
-    public IItemHandler getItemHandler() { return itemHandler; }
 }

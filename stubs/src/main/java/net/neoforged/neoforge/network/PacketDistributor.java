@@ -4,7 +4,6 @@
 package net.neoforged.neoforge.network;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 import org.slf4j.Logger;
 
@@ -15,7 +14,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -29,14 +27,6 @@ public final class PacketDistributor {
         if (connection == null) throw new IllegalStateException("Cannot send a payload to the server: not connected");
         deliver(payload, connection.getServerPlayer(), PayloadRegistrar.Flow.SERVERBOUND);
         for (CustomPacketPayload other : payloads) deliver(other, connection.getServerPlayer(), PayloadRegistrar.Flow.SERVERBOUND);
-    }
-
-    /** Sends the payload from the server to the client playing this player (if one is connected). */
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        ClientPacketListener connection = player.getClientConnection();
-        if (connection == null || connection.getPlayer() == null) return;
-        deliver(payload, connection.getPlayer(), PayloadRegistrar.Flow.CLIENTBOUND);
-        for (CustomPacketPayload other : payloads) deliver(other, connection.getPlayer(), PayloadRegistrar.Flow.CLIENTBOUND);
     }
 
     @SuppressWarnings("unchecked")
@@ -68,15 +58,6 @@ public final class PacketDistributor {
             try {
                 task.run();
                 return CompletableFuture.completedFuture(null);
-            } catch (RuntimeException e) {
-                return failed(e);
-            }
-        }
-
-        @Override
-        public <T> CompletableFuture<T> enqueueWork(Supplier<T> task) {
-            try {
-                return CompletableFuture.completedFuture(task.get());
             } catch (RuntimeException e) {
                 return failed(e);
             }

@@ -8,7 +8,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.FlowingFluid;
-import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.FluidType;
 
 public final class ModFluids {
@@ -56,24 +55,12 @@ public final class ModFluids {
             this.type = new FluidType(FluidType.Properties.create().descriptionId("fluid_type." + MOD_ID + "." + name));
         }
 
-        public FlowingFluid getSource() { return source; }
-
-        public FlowingFluid getFlowing() { return flowing; }
-
-        public FluidType getType() { return type; }
-
         private final class Form extends FlowingFluid {
             private final boolean isSource;
 
             Form(boolean isSource) {
                 this.isSource = isSource;
             }
-
-            @Override public Fluid getSource() { return source; }
-
-            @Override public Fluid getFlowing() { return flowing; }
-
-            @Override public boolean isSource() { return isSource; }
 
             @Override public FluidType getFluidType() { return type; }
         }

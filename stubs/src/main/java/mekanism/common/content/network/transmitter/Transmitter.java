@@ -18,8 +18,6 @@ public abstract class Transmitter {
         this.transmitterTile = transmitterTile;
     }
 
-    public TileEntityTransmitter getTransmitterTile() { return transmitterTile; }
-
     @Nullable
     public Level getLevel() { return transmitterTile.getLevel(); }
 

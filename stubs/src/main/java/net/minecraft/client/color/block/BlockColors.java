@@ -23,7 +23,4 @@ public class BlockColors {
         BlockColor color = colors.get(state.getBlock());
         return color == null ? -1 : color.getColor(state, level, pos, tintIndex);
     }
-
-    @Nullable
-    public BlockColor getColorProvider(Block block) { return colors.get(block); }
 }

@@ -21,15 +21,6 @@ public abstract class AbstractButton extends AbstractWidget {
     public void onClick(double mouseX, double mouseY) { onPress(); }
 
     @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (isActive() && (keyCode == 257 || keyCode == 32 || keyCode == 335)) {
-            onPress();
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         ResourceLocation sprite = !active ? SPRITE_DISABLED : isMouseOver(mouseX, mouseY) ? SPRITE_HIGHLIGHTED : SPRITE;
         guiGraphics.blitSprite(sprite, getX(), getY(), getWidth(), getHeight());

@@ -47,9 +47,6 @@ public class MenuScreens {
         }
     }
 
-    /** Forgets every registration (for a fresh client start). */
-    public static void clear() { SCREENS.clear(); }
-
     /**
      * Makes the screen for a menu. (Minecraft also bounds U by MenuAccess&lt;T&gt;; javac 17 cannot infer the mod's
      * implicit lambdas against that intersection bound, so the stand-in asks only for a Screen.)

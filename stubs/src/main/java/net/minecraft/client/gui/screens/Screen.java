@@ -28,8 +28,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-    public Component getTitle() { return title; }
-
     /** Called by Minecraft.setScreen: takes the size and (re)builds the widgets through init(). */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -42,27 +40,10 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     protected void init() {}
 
-    public void resize(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
-
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
         renderables.add(widget);
         children.add(widget);
         return widget;
-    }
-
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
-
-    protected void removeWidget(GuiEventListener listener) {
-        children.remove(listener);
-        if (listener instanceof Renderable r) renderables.remove(r);
     }
 
     protected void clearWidgets() {
@@ -96,22 +77,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         if (minecraft != null) minecraft.setScreen(null);
     }
 
-    public boolean shouldCloseOnEsc() { return true; }
-
-    public boolean isPauseScreen() { return true; }
-
-    @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256 && shouldCloseOnEsc()) {
-            onClose();
-            return true;
-        }
-        for (GuiEventListener child : List.copyOf(children)) {
-            if (child.keyPressed(keyCode, scanCode, modifiers)) return true;
-        }
-        return false;
-    }
-
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (GuiEventListener child : List.copyOf(children)) {
@@ -119,8 +84,4 @@ public abstract class Screen implements Renderable, GuiEventListener {
         }
         return false;
     }
-
-    public static boolean hasShiftDown() { return false; }
-
-    public static boolean hasControlDown() { return false; }
 }

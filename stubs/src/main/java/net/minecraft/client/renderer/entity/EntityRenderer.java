@@ -14,8 +14,4 @@ public abstract class EntityRenderer<T extends Entity> {
     }
 
     public abstract ResourceLocation getTextureLocation(T entity);
-
-    public Font getFont() { return font; }
-
-    public float getShadowRadius() { return shadowRadius; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: the renderer provider registered for each entity type.
 package net.minecraft.client.renderer.entity;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,11 +18,4 @@ public class EntityRenderers {
 
     @Nullable
     public static EntityRendererProvider<?> getProvider(EntityType<?> type) { return PROVIDERS.get(type); }
-
-    /** Makes one renderer per registered type, as the client does when it (re)loads resources. */
-    public static Map<EntityType<?>, EntityRenderer<?>> createEntityRenderers(EntityRendererProvider.Context context) {
-        Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
-        PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(context)));
-        return Collections.unmodifiableMap(renderers);
-    }
 }

@@ -16,10 +16,6 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
-    public ItemStack getItem() { return item; }
-
-    public void setItem(ItemStack stack) { this.item = stack; }
-
     @Override
     public Component getName() { return Component.translatable(item.getDescriptionId()); }
 }

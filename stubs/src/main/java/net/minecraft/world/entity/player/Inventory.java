@@ -6,7 +6,6 @@ import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
@@ -23,19 +22,9 @@ public class Inventory implements Container {
         this.player = player;
     }
 
-    public static int getSelectionSize() { return 9; }
-
     public static boolean isHotbarSlot(int index) { return index >= 0 && index < 9; }
 
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
-
-    @Override public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
-
-    @Override
-    public boolean isEmpty() {
-        for (NonNullList<ItemStack> list : compartments) for (ItemStack stack : list) if (!stack.isEmpty()) return false;
-        return true;
-    }
 
     private NonNullList<ItemStack> compartment(int[] index) {
         for (NonNullList<ItemStack> list : compartments) {
@@ -68,21 +57,7 @@ public class Inventory implements Container {
         return taken;
     }
 
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        if (!stack.isEmpty()) setItem(slot, ItemStack.EMPTY);
-        return stack;
-    }
-
     @Override public void setChanged() {}
-
-    @Override public boolean stillValid(Player player) { return player == this.player; }
-
-    @Override
-    public void clearContent() {
-        for (NonNullList<ItemStack> list : compartments) for (int i = 0; i < list.size(); i++) list.set(i, ItemStack.EMPTY);
-    }
 
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
@@ -124,12 +99,6 @@ public class Inventory implements Container {
             return true;
         }
         return stack.getCount() < before;
-    }
-
-    public int countItem(Item item) {
-        int count = 0;
-        for (NonNullList<ItemStack> list : compartments) for (ItemStack stack : list) if (stack.is(item)) count += stack.getCount();
-        return count;
     }
 
     public Component getDisplayName() { return Component.translatable("container.inventory"); }

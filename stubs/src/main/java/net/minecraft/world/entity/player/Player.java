@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -43,11 +42,7 @@ public abstract class Player extends LivingEntity {
 
     public Inventory getInventory() { return inventory; }
 
-    public Abilities getAbilities() { return abilities; }
-
     public boolean isCreative() { return abilities.instabuild; }
-
-    public boolean isSpectator() { return false; }
 
     @Override public Component getName() { return Component.literal(name); }
 
@@ -64,8 +59,6 @@ public abstract class Player extends LivingEntity {
         else inventory.offhand.set(0, stack);
     }
 
-    public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
-
     public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
 
     /** True when the block is within reach (its box closer to the eyes than range + extra). */
@@ -80,10 +73,6 @@ public abstract class Player extends LivingEntity {
 
     /** Shows a message to this player; the stand-in keeps them for reading back. */
     public void sendSystemMessage(Component message) { systemMessages.add(message); }
-
-    public List<Component> getSystemMessages() { return Collections.unmodifiableList(systemMessages); }
-
-    public boolean hasContainerOpen() { return containerMenu != inventoryMenu; }
 
     public void closeContainer() { containerMenu = inventoryMenu; }
 }

@@ -36,8 +36,6 @@ public class UseOnContext {
     @Nullable
     public Player getPlayer() { return player; }
 
-    public InteractionHand getHand() { return hand; }
-
     public ItemStack getItemInHand() { return itemStack; }
 
     public BlockPos getClickedPos() { return hitResult.getBlockPos(); }

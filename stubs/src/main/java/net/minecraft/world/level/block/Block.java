@@ -6,8 +6,6 @@ import javax.annotation.Nullable;
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -52,12 +50,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public final BlockState defaultBlockState() { return defaultBlockState; }
 
-    /** The state a block item places; the default ignores the context. */
-    @Nullable
-
-    /** Before the block is broken by a player; returns the state being broken. */
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) { return state; }
-
     /** After a player broke the block: drops what its loot table gives. The stand-in loads no loot tables. */
     public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, ItemStack tool) {}
 
@@ -85,8 +77,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     private ResourceLocation registryId() {
         return BuiltInRegistries.BLOCK.getResourceKey(this).map(key -> key.location()).orElse(null);
     }
-
-    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
 
     @Override
     public String toString() {

@@ -4,8 +4,6 @@ package net.minecraft.world.level.material;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.fluids.FluidType;
 
 public class Fluids {
@@ -36,10 +34,6 @@ public class Fluids {
             this.kind = kind;
         }
 
-        @Override public Fluid getSource() { return kind.equals("water") ? WATER : LAVA; }
-        @Override public Fluid getFlowing() { return kind.equals("water") ? FLOWING_WATER : FLOWING_LAVA; }
-        @Override public boolean isSource() { return source; }
         @Override public FluidType getFluidType() { return kind.equals("water") ? WATER_TYPE : LAVA_TYPE; }
-        @Override public Item getBucket() { return kind.equals("water") ? Items.WATER_BUCKET : Items.LAVA_BUCKET; }
     }
 }

@@ -4,7 +4,6 @@ package net.neoforged.fml.event.lifecycle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 import net.neoforged.fml.ModContainer;
 
@@ -21,18 +20,6 @@ public abstract class ParallelDispatchEvent extends ModLifecycleEvent {
             try {
                 work.run();
                 future.complete(null);
-            } catch (RuntimeException e) {
-                future.completeExceptionally(e);
-            }
-        });
-        return future;
-    }
-
-    public <T> CompletableFuture<T> enqueueWork(Supplier<T> work) {
-        CompletableFuture<T> future = new CompletableFuture<>();
-        queue.add(() -> {
-            try {
-                future.complete(work.get());
             } catch (RuntimeException e) {
                 future.completeExceptionally(e);
             }

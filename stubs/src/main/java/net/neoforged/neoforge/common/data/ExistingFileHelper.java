@@ -24,8 +24,6 @@ public class ExistingFileHelper {
         this.enable = enable;
     }
 
-    public boolean isEnabled() { return enable; }
-
     private static String relativePath(ResourceLocation loc, PackType packType, String suffix, String prefix) {
         return packType.getDirectory() + "/" + loc.getNamespace() + "/" + prefix + "/" + loc.getPath() + suffix;
     }

@@ -1,10 +1,6 @@
 // Stand-in for NeoForge: the mod-bus event of a data run, in which mods add their providers to the generator.
 package net.neoforged.neoforge.data.event;
 
-import java.util.concurrent.CompletableFuture;
-
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
 import net.neoforged.bus.api.Event;
@@ -28,13 +24,8 @@ public class GatherDataEvent extends Event implements IModBusEvent {
         this.server = server;
     }
 
-    public ModContainer getModContainer() { return modContainer; }
     public DataGenerator getGenerator() { return generator; }
     public PackOutput getPackOutput() { return generator.getPackOutput(); }
     public ExistingFileHelper getExistingFileHelper() { return existingFileHelper; }
-    public CompletableFuture<HolderLookup.Provider> getLookupProvider() { return CompletableFuture.completedFuture(RegistryAccess.BUILT_IN); }
     public boolean includeClient() { return client; }
-    public boolean includeServer() { return server; }
-    public boolean includeDev() { return true; }
-    public boolean includeReports() { return false; }
 }

@@ -12,19 +12,12 @@ public interface IFluidHandler {
         public boolean simulate() { return this == SIMULATE; }
     }
 
-    int getTanks();
-
     FluidStack getFluidInTank(int tank);
 
     int getTankCapacity(int tank);
 
-    boolean isFluidValid(int tank, FluidStack stack);
-
     /** Puts in as much of resource as fits; returns the amount (to be) filled. */
     int fill(FluidStack resource, FluidAction action);
-
-    /** Takes out up to resource's amount of that fluid; returns what was (or would be) taken. */
-    FluidStack drain(FluidStack resource, FluidAction action);
 
     /** Takes out up to maxDrain of whatever is there; returns what was (or would be) taken. */
     FluidStack drain(int maxDrain, FluidAction action);

@@ -2,19 +2,13 @@
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public interface IPayloadContext {
     /** On the server: the player that sent the payload. On the client: the client player. */
     Player player();
 
-    PayloadRegistrar.Flow flow();
-
     /** Runs the task on the main thread (the stand-in has one thread: it runs now). */
     CompletableFuture<Void> enqueueWork(Runnable task);
-
-    <T> CompletableFuture<T> enqueueWork(Supplier<T> task);
 }

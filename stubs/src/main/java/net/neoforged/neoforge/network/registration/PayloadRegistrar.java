@@ -1,7 +1,6 @@
 // Stand-in for NeoForge: records each payload type's codec, direction and handler for PacketDistributor.
 package net.neoforged.neoforge.network.registration;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,23 +28,9 @@ public class PayloadRegistrar {
         this.version = version;
     }
 
-    public PayloadRegistrar versioned(String version) { return new PayloadRegistrar(version); }
-
-    public PayloadRegistrar optional() { return this; }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         return register(new Registration<>(type, codec, handler, true, false, version));
-    }
-
-    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return register(new Registration<>(type, codec, handler, false, true, version));
-    }
-
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return register(new Registration<>(type, codec, handler, true, true, version));
     }
 
     private PayloadRegistrar register(Registration<?> registration) {
@@ -59,9 +44,4 @@ public class PayloadRegistrar {
 
     @Nullable
     public static Registration<?> getRegistration(ResourceLocation id) { return REGISTRATIONS.get(id); }
-
-    public static Map<ResourceLocation, Registration<?>> getRegistrations() { return Collections.unmodifiableMap(REGISTRATIONS); }
-
-    /** Forgets every registration (for a fresh start of the mods). */
-    public static void clear() { REGISTRATIONS.clear(); }
 }

@@ -80,13 +80,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         }
     }
 
-    /** Draws the hovered slot's item tooltip. */
-    protected void renderTooltip(GuiGraphics guiGraphics, int x, int y) {
-        if (menu.getCarried().isEmpty() && hoveredSlot != null && hoveredSlot.hasItem()) {
-            guiGraphics.renderTooltip(font, hoveredSlot.getItem(), x, y);
-        }
-    }
-
     protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
         double mx = mouseX - leftPos;
         double my = mouseY - topPos;
@@ -95,13 +88,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     @Override
     public T getMenu() { return menu; }
-
-    public int getGuiLeft() { return leftPos; }
-    public int getGuiTop() { return topPos; }
-    public int getXSize() { return imageWidth; }
-    public int getYSize() { return imageHeight; }
-    @Nullable
-    public Slot getSlotUnderMouse() { return hoveredSlot; }
 
     @Override
     public void tick() {
@@ -112,9 +98,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     protected void containerTick() {}
-
-    @Override
-    public boolean isPauseScreen() { return false; }
 
     /** Closing the screen closes the menu (here and on the server). */
     @Override

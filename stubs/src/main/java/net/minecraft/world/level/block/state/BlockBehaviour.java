@@ -40,7 +40,6 @@ public abstract class BlockBehaviour {
     public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
         return new MapCodec<>() {
             @Override public B decode(JsonObject json) { return factory.apply(Properties.of()); }
-            @Override public void encode(B value, JsonObject json) {}
         };
     }
 
@@ -75,8 +74,6 @@ public abstract class BlockBehaviour {
 
     protected boolean hasAnalogOutputSignal(BlockState state) { return false; }
 
-    protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) { return 0; }
-
     public static class Properties {
         MapColor mapColor = MapColor.NONE;
         boolean hasCollision = true;
@@ -102,24 +99,11 @@ public abstract class BlockBehaviour {
         public Properties requiresCorrectToolForDrops() { this.requiresCorrectToolForDrops = true; return this; }
         public Properties noLootTable() { this.noLootTable = true; return this; }
         public Properties pushReaction(PushReaction reaction) { this.pushReaction = reaction; return this; }
-        public Properties lightLevel(ToIntFunction<BlockState> emission) { this.lightEmission = emission; return this; }
         public Properties destroyTime(float time) { this.destroyTime = time; return this; }
         public Properties explosionResistance(float resistance) { this.explosionResistance = Math.max(0.0F, resistance); return this; }
         public Properties strength(float destroyTime, float explosionResistance) { return destroyTime(destroyTime).explosionResistance(explosionResistance); }
         public Properties strength(float strength) { return strength(strength, strength); }
-        public Properties instabreak() { return strength(0.0F); }
 
-        public MapColor getMapColor() { return mapColor; }
-        public boolean hasCollision() { return hasCollision; }
-        public boolean isReplaceable() { return replaceable; }
-        public boolean isLiquid() { return liquid; }
         public boolean isAir() { return isAir; }
-        public boolean canOcclude() { return canOcclude; }
-        public boolean isRequiresCorrectToolForDrops() { return requiresCorrectToolForDrops; }
-        public boolean hasNoLootTable() { return noLootTable; }
-        public float getDestroyTime() { return destroyTime; }
-        public float getExplosionResistance() { return explosionResistance; }
-        public PushReaction getPushReaction() { return pushReaction; }
-        public int lightEmission(BlockState state) { return lightEmission.applyAsInt(state); }
     }
 }

@@ -2,11 +2,8 @@
 // States are shared: two states of one block with the same values are the same object.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
@@ -19,7 +16,6 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -36,10 +32,6 @@ public class BlockState {
 
     public Block getBlock() { return owner; }
 
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
-
-    public Collection<Property<?>> getProperties() { return values.keySet(); }
-
     public <T extends Comparable<T>> boolean hasProperty(Property<T> property) { return values.containsKey(property); }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {
@@ -48,11 +40,6 @@ public class BlockState {
             throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
         }
         return property.getValueClass().cast(value);
-    }
-
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> property) {
-        Comparable<?> value = values.get(property);
-        return value == null ? Optional.empty() : Optional.of(property.getValueClass().cast(value));
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
@@ -69,33 +56,12 @@ public class BlockState {
         return owner.getStateDefinition().getState(changed);
     }
 
-    public <T extends Comparable<T>, V extends T> BlockState trySetValue(Property<T> property, V value) {
-        return hasProperty(property) ? setValue(property, value) : this;
-    }
-
-    /** The next allowed value of the property, wrapping round to the first. */
-    public <T extends Comparable<T>> BlockState cycle(Property<T> property) {
-        T current = getValue(property);
-        Iterator<T> it = property.getPossibleValues().iterator();
-        T first = null;
-        while (it.hasNext()) {
-            T v = it.next();
-            if (first == null) first = v;
-            if (v.equals(current)) return setValue(property, it.hasNext() ? it.next() : first);
-        }
-        return this;
-    }
-
     public boolean is(Block block) { return owner == block; }
 
     public boolean isAir() { return owner.properties().isAir(); }
 
 
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
-
-    public RenderShape getRenderShape() { return owner.getRenderShape(this); }
-
-    public int getLightEmission() { return owner.properties().lightEmission(this); }
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getShape(level, pos, CollisionContext.empty()); }
 
@@ -124,8 +90,6 @@ public class BlockState {
     }
 
     public boolean hasAnalogOutputSignal() { return owner.hasAnalogOutputSignal(this); }
-
-    public int getAnalogOutputSignal(Level level, BlockPos pos) { return owner.getAnalogOutputSignal(this, level, pos); }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override public String toString() {

@@ -2,14 +2,11 @@
 // combination of values actually used, and never enumerated (a block may have hundreds of thousands).
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -26,13 +23,6 @@ public class StateDefinition<O, S> {
         this.propertiesByName = Collections.unmodifiableMap(propertiesByName);
         this.factory = factory;
     }
-
-    public O getOwner() { return owner; }
-
-    public Collection<Property<?>> getProperties() { return propertiesByName.values(); }
-
-    @Nullable
-    public Property<?> getProperty(String name) { return propertiesByName.get(name); }
 
     /** The state with every property at its first allowed value. */
     public S any() {

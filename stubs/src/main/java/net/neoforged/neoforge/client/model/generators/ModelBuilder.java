@@ -34,19 +34,6 @@ public class ModelBuilder<T extends ModelBuilder<T>> extends ModelFile {
         return self();
     }
 
-    public T texture(String key, String texture) {
-        textures.put(key, texture);
-        return self();
-    }
-
-    public T texture(String key, ResourceLocation texture) {
-        if (!existingFileHelper.exists(texture, net.minecraft.server.packs.PackType.CLIENT_RESOURCES, ".png", "textures")) {
-            throw new IllegalArgumentException("Texture " + texture + " does not exist in any known resource pack");
-        }
-        textures.put(key, texture.toString());
-        return self();
-    }
-
     public JsonObject toJson() {
         JsonObject root = new JsonObject();
         if (parent != null) root.addProperty("parent", parent.getUncheckedLocation().toString());

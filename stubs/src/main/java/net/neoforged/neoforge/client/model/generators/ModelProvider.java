@@ -47,8 +47,6 @@ public abstract class ModelProvider<T extends ModelBuilder<T>> implements DataPr
         return generatedModels.computeIfAbsent(outputLocation, loc -> factory.apply(loc, existingFileHelper));
     }
 
-    public ResourceLocation modLoc(String name) { return ResourceLocation.fromNamespaceAndPath(modid, name); }
-
     public ResourceLocation mcLoc(String name) { return ResourceLocation.withDefaultNamespace(name); }
 
     public ModelFile.ExistingModelFile getExistingFile(ResourceLocation path) {
@@ -56,8 +54,6 @@ public abstract class ModelProvider<T extends ModelBuilder<T>> implements DataPr
         file.assertExistence();
         return file;
     }
-
-    public T withExistingParent(String name, String parent) { return withExistingParent(name, mcLoc(parent)); }
 
     public T withExistingParent(String name, ResourceLocation parent) { return getBuilder(name).parent(getExistingFile(parent)); }
 
@@ -74,7 +70,4 @@ public abstract class ModelProvider<T extends ModelBuilder<T>> implements DataPr
         }
         return CompletableFuture.allOf(futures.toArray(CompletableFuture[]::new));
     }
-
-    /** The models built by the last run, by location. */
-    public Map<ResourceLocation, T> getGeneratedModels() { return java.util.Collections.unmodifiableMap(generatedModels); }
 }

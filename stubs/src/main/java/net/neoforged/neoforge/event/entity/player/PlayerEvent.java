@@ -13,7 +13,4 @@ public abstract class PlayerEvent extends Event {
     protected PlayerEvent(@Nullable Player player) {
         this.player = player;
     }
-
-    @Nullable
-    public Player getEntity() { return player; }
 }

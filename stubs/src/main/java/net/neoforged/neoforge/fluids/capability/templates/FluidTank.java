@@ -23,16 +23,6 @@ public class FluidTank implements IFluidHandler, IFluidTank {
         this.validator = validator;
     }
 
-    public FluidTank setCapacity(int capacity) {
-        this.capacity = capacity;
-        return this;
-    }
-
-    public FluidTank setValidator(Predicate<FluidStack> validator) {
-        if (validator != null) this.validator = validator;
-        return this;
-    }
-
     @Override public boolean isFluidValid(FluidStack stack) { return validator.test(stack); }
 
     @Override public int getCapacity() { return capacity; }
@@ -53,13 +43,9 @@ public class FluidTank implements IFluidHandler, IFluidTank {
         return nbt;
     }
 
-    @Override public int getTanks() { return 1; }
-
     @Override public FluidStack getFluidInTank(int tank) { return getFluid(); }
 
     @Override public int getTankCapacity(int tank) { return getCapacity(); }
-
-    @Override public boolean isFluidValid(int tank, FluidStack stack) { return isFluidValid(stack); }
 
     @Override
     public int fill(FluidStack resource, FluidAction action) {
@@ -87,12 +73,6 @@ public class FluidTank implements IFluidHandler, IFluidTank {
     }
 
     @Override
-    public FluidStack drain(FluidStack resource, FluidAction action) {
-        if (resource.isEmpty() || !FluidStack.isSameFluidSameComponents(resource, fluid)) return FluidStack.EMPTY;
-        return drain(resource.getAmount(), action);
-    }
-
-    @Override
     public FluidStack drain(int maxDrain, FluidAction action) {
         int drained = Math.min(maxDrain, fluid.getAmount());
         FluidStack stack = fluid.copyWithAmount(drained);
@@ -105,9 +85,5 @@ public class FluidTank implements IFluidHandler, IFluidTank {
 
     protected void onContentsChanged() {}
 
-    public void setFluid(FluidStack stack) { this.fluid = stack; }
-
     public boolean isEmpty() { return fluid.isEmpty(); }
-
-    public int getSpace() { return Math.max(0, capacity - fluid.getAmount()); }
 }
