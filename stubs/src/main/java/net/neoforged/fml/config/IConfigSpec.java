@@ -2,11 +2,6 @@
 package net.neoforged.fml.config;
 
 public interface IConfigSpec {
-    /** True before any value has been loaded. */
-    boolean isEmpty();
-
     /** Puts every value at its default (the stand-in reads no config files). */
     void loadDefaults();
-
-    boolean isLoaded();
 }
