@@ -5,7 +5,6 @@ public final class HeatAPI {
     /** Kelvin. */
     public static final double AMBIENT_TEMP = 300;
     public static final double DEFAULT_INVERSE_CONDUCTION = 1;
-    public static final double DEFAULT_HEAT_CAPACITY = 1;
 
     private HeatAPI() {}
 }

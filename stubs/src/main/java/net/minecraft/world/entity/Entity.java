@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: something that exists in a level at a position (no physics, no rendering).
 package net.minecraft.world.entity;
 
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +12,6 @@ public abstract class Entity {
     private final EntityType<?> type;
     private Level level;
     private final int id = ENTITY_COUNTER.incrementAndGet();
-    protected UUID uuid = UUID.randomUUID();
     private double x;
     private double y;
     private double z;

@@ -10,7 +10,6 @@ public class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item BUCKET = register("bucket", new BucketItem(() -> Fluids.EMPTY, new Item.Properties().stacksTo(16)));
     public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(() -> Fluids.WATER, new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
-    public static final Item LAVA_BUCKET = register("lava_bucket", new BucketItem(() -> Fluids.LAVA, new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
     public static final Item COAL = register("coal", new Item(new Item.Properties()));
     public static final Item CHARCOAL = register("charcoal", new Item(new Item.Properties()));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));

@@ -14,10 +14,8 @@ public class Fluids {
     public static final Fluid EMPTY = register(BuiltInRegistries.FLUID, "empty", new Fluid() {
         @Override public FluidType getFluidType() { return EMPTY_TYPE; }
     });
-    public static final FlowingFluid FLOWING_WATER = register(BuiltInRegistries.FLUID, "flowing_water", new Vanilla(false, "water"));
-    public static final FlowingFluid WATER = register(BuiltInRegistries.FLUID, "water", new Vanilla(true, "water"));
-    public static final FlowingFluid FLOWING_LAVA = register(BuiltInRegistries.FLUID, "flowing_lava", new Vanilla(false, "lava"));
-    public static final FlowingFluid LAVA = register(BuiltInRegistries.FLUID, "lava", new Vanilla(true, "lava"));
+    public static final FlowingFluid WATER = register(BuiltInRegistries.FLUID, "water", new Vanilla("water"));
+    public static final FlowingFluid LAVA = register(BuiltInRegistries.FLUID, "lava", new Vanilla("lava"));
 
     private static <T, V extends T> V register(Registry<T> registry, String name, V value) {
         return Registry.register(registry, ResourceLocation.withDefaultNamespace(name), value);
@@ -26,11 +24,9 @@ public class Fluids {
     public static void bootstrap() {}
 
     private static final class Vanilla extends FlowingFluid {
-        private final boolean source;
         private final String kind;
 
-        Vanilla(boolean source, String kind) {
-            this.source = source;
+        Vanilla(String kind) {
             this.kind = kind;
         }
 

@@ -4,9 +4,6 @@ package net.minecraft.world.level.material;
 public final class MapColor {
     public static final MapColor NONE = new MapColor(0, 0);
     public static final MapColor DIRT = new MapColor(10, 0x976D4D);
-    public static final MapColor STONE = new MapColor(11, 0x707070);
-    public static final MapColor WATER = new MapColor(12, 0x4040FF);
-    public static final MapColor METAL = new MapColor(6, 0xA7A7A7);
     public static final MapColor COLOR_LIGHT_BLUE = new MapColor(17, 0x6699D8);
     public static final MapColor COLOR_LIGHT_GREEN = new MapColor(19, 0x7FCC19);
     public static final MapColor COLOR_GRAY = new MapColor(21, 0x4C4C4C);

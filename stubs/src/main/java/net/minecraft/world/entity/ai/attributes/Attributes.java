@@ -14,7 +14,6 @@ public final class Attributes {
     public static final Holder<Attribute> KNOCKBACK_RESISTANCE = of("knockback_resistance", 0.0, 0.0, 1.0);
     public static final Holder<Attribute> MAX_HEALTH = of("max_health", 20.0, 1.0, 1024.0);
     public static final Holder<Attribute> MOVEMENT_SPEED = of("movement_speed", 0.7, 0.0, 1024.0);
-    public static final Holder<Attribute> TEMPT_RANGE = of("tempt_range", 10.0, 0.0, 2048.0);
 
     private static Holder<Attribute> of(String name, double defaultValue, double min, double max) {
         return Holder.direct(new RangedAttribute("attribute.name.generic." + name, defaultValue, min, max));
