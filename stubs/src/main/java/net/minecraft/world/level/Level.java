@@ -30,6 +30,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
 public class Level implements BlockGetter {
+    /** The recipe files, read once (as a server reads its data packs at start) and shared by every level. */
+    private static RecipeManager loadedRecipes;
     public final boolean isClientSide;
     private RecipeManager recipeManager;
     private final Map<BlockPos, BlockState> states = new HashMap<>();
@@ -51,8 +53,13 @@ public class Level implements BlockGetter {
     public RegistryAccess registryAccess() { return RegistryAccess.BUILT_IN; }
 
     public RecipeManager getRecipeManager() {
-        if (recipeManager == null) recipeManager = RecipeManager.load();
+        if (recipeManager == null) recipeManager = loadedRecipes();
         return recipeManager;
+    }
+
+    private static synchronized RecipeManager loadedRecipes() {
+        if (loadedRecipes == null) loadedRecipes = RecipeManager.load();
+        return loadedRecipes;
     }
 
     public void setRecipeManager(RecipeManager recipeManager) { this.recipeManager = recipeManager; }

@@ -25,20 +25,16 @@ public final class PacketDistributor {
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         ClientPacketListener connection = Minecraft.getInstance().getConnection();
         if (connection == null) throw new IllegalStateException("Cannot send a payload to the server: not connected");
-        deliver(payload, connection.getServerPlayer(), PayloadRegistrar.Flow.SERVERBOUND);
-        for (CustomPacketPayload other : payloads) deliver(other, connection.getServerPlayer(), PayloadRegistrar.Flow.SERVERBOUND);
+        deliver(payload, connection.getServerPlayer());
+        for (CustomPacketPayload other : payloads) deliver(other, connection.getServerPlayer());
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends CustomPacketPayload> void deliver(CustomPacketPayload payload, Player receiver, PayloadRegistrar.Flow flow) {
+    private static <T extends CustomPacketPayload> void deliver(CustomPacketPayload payload, Player receiver) {
         PayloadRegistrar.Registration<T> registration =
                 (PayloadRegistrar.Registration<T>) PayloadRegistrar.getRegistration(payload.type().id());
         if (registration == null) {
             throw new IllegalStateException("Unknown payload type " + payload.type().id() + ": it was never registered");
-        }
-        boolean allowed = flow == PayloadRegistrar.Flow.SERVERBOUND ? registration.toServer() : registration.toClient();
-        if (!allowed) {
-            throw new IllegalStateException("Payload " + payload.type().id() + " may not be sent " + flow);
         }
         RegistryFriendlyByteBuf out = new RegistryFriendlyByteBuf(Unpooled.buffer(), receiver.level().registryAccess());
         registration.codec().encode(out, (T) payload);
@@ -49,10 +45,10 @@ public final class PacketDistributor {
         if (in.isReadable()) {
             throw new IllegalStateException("Payload " + payload.type().id() + " left " + in.readableBytes() + " bytes unread");
         }
-        registration.handler().handle(decoded, new Context(receiver, flow));
+        registration.handler().handle(decoded, new Context(receiver));
     }
 
-    private record Context(Player player, PayloadRegistrar.Flow flow) implements IPayloadContext {
+    private record Context(Player player) implements IPayloadContext {
         @Override
         public CompletableFuture<Void> enqueueWork(Runnable task) {
             try {
@@ -63,14 +59,12 @@ public final class PacketDistributor {
             }
         }
 
-        /** Logs the failure and disconnects the client this payload came from or went to. */
+        /** Logs the failure and disconnects the client this payload came from. */
         private <T> CompletableFuture<T> failed(RuntimeException e) {
             LOGGER.error("Failed to process a synchronized task of a payload", e);
             Minecraft minecraft = Minecraft.getInstance();
             ClientPacketListener connection = minecraft.getConnection();
-            boolean ours = connection != null
-                    && (flow == PayloadRegistrar.Flow.SERVERBOUND ? connection.getServerPlayer() == player : connection.getPlayer() == player);
-            if (ours) minecraft.disconnect();
+            if (connection != null && connection.getServerPlayer() == player) minecraft.disconnect();
             return CompletableFuture.failedFuture(e);
         }
     }

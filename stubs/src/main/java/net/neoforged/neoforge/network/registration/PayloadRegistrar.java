@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: records each payload type's codec, direction and handler for PacketDistributor.
+// Stand-in for NeoForge: records each (client-to-server) payload type's codec and handler for PacketDistributor.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.LinkedHashMap;
@@ -13,12 +13,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    public enum Flow { SERVERBOUND, CLIENTBOUND }
-
     /** One registered payload type. */
     public record Registration<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler,
-            boolean toServer, boolean toClient, String version) {}
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, String version) {}
 
     private static final Map<ResourceLocation, Registration<?>> REGISTRATIONS = new LinkedHashMap<>();
 
@@ -30,7 +27,7 @@ public class PayloadRegistrar {
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return register(new Registration<>(type, codec, handler, true, false, version));
+        return register(new Registration<>(type, codec, handler, version));
     }
 
     private PayloadRegistrar register(Registration<?> registration) {
