@@ -13,8 +13,12 @@ import java.util.List;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.world.item.Item;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLoader;
@@ -34,6 +38,26 @@ public final class TestSupport {
      */
     public static void bindRegistries() {
         StandInLoader.start(Dist.CLIENT);
+    }
+
+    /** A fresh server level, after the mod has started. */
+    public static Level level() {
+        bindRegistries();
+        return new Level(false);
+    }
+
+    /** Places the block's default state at pos, with updates, and returns the block entity it made. */
+    @SuppressWarnings("unchecked")
+    public static <T extends BlockEntity> T place(Level level, BlockPos pos, Block block) {
+        level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
+        return (T) level.getBlockEntity(pos);
+    }
+
+    /** Runs the level's game ticks. */
+    public static void tick(Level level, int times) {
+        for (int i = 0; i < times; i++) {
+            level.tickBlockEntities();
+        }
     }
 
     public static JsonObject json(String text) {

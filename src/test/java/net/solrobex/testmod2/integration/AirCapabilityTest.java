@@ -12,6 +12,7 @@ import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import net.solrobex.testmod2.TestSupport;
 import net.solrobex.testmod2.block.ModBlocks;
 import net.solrobex.testmod2.entity.CarbonInfusionEntity;
 import net.solrobex.testmod2.entity.CoalHydrogenationChamberEntity;
@@ -24,11 +25,11 @@ class AirCapabilityTest {
 
     @Test
     void airCapabilityAnswersWithEachMachinesOwnAirHandler() {
-        Level level = IntegrationWorld.level();
-        CarbonInfusionEntity infusion = IntegrationWorld.place(level, new BlockPos(0, 64, 0), ModBlocks.CARBON_INFUSION_CHAMBER_BLOCK.get());
-        CoalLiquefactionEntity liquefaction = IntegrationWorld.place(level, new BlockPos(3, 64, 0), ModBlocks.COAL_LIQUEFACTION_BLOCK.get());
-        CoalHydrogenationChamberEntity hydrogenation = IntegrationWorld.place(level, new BlockPos(6, 64, 0), ModBlocks.COAL_HYDROGENATION_BLOCK.get());
-        SandblasterPressurePortBlockEntity port = IntegrationWorld.place(level, new BlockPos(9, 64, 0), ModBlocks.SANDBLASTER_PRESSURE_PORT.get());
+        Level level = TestSupport.level();
+        CarbonInfusionEntity infusion = TestSupport.place(level, new BlockPos(0, 64, 0), ModBlocks.CARBON_INFUSION_CHAMBER_BLOCK.get());
+        CoalLiquefactionEntity liquefaction = TestSupport.place(level, new BlockPos(3, 64, 0), ModBlocks.COAL_LIQUEFACTION_BLOCK.get());
+        CoalHydrogenationChamberEntity hydrogenation = TestSupport.place(level, new BlockPos(6, 64, 0), ModBlocks.COAL_HYDROGENATION_BLOCK.get());
+        SandblasterPressurePortBlockEntity port = TestSupport.place(level, new BlockPos(9, 64, 0), ModBlocks.SANDBLASTER_PRESSURE_PORT.get());
 
         assertAnswersWith(level, infusion.getBlockPos(), infusion.getAirMachine());
         assertAnswersWith(level, liquefaction.getBlockPos(), liquefaction.getAirMachine());
@@ -38,7 +39,7 @@ class AirCapabilityTest {
 
     @Test
     void pressureGeneratorSharesItsAirWithTheAirHandlerAtItsPressurePort() {
-        Level level = IntegrationWorld.level();
+        Level level = TestSupport.level();
         BlockPos fed = new BlockPos(0, 64, 0);
         BlockPos idle = fed.offset(3, 0, 0);
         buildPressureGenerator(level, fed, Direction.EAST);
@@ -75,15 +76,15 @@ class AirCapabilityTest {
                     BlockPos pos = controller.offset(x, y, z);
                     if (pos.equals(controller)) continue;
                     if (pos.equals(controller.relative(portFace))) {
-                        IntegrationWorld.place(level, pos, ModBlocks.PRESSURE_GENERATOR_PRESSURE_PORT.get());
+                        TestSupport.place(level, pos, ModBlocks.PRESSURE_GENERATOR_PRESSURE_PORT.get());
                     } else if (pos.equals(controller.relative(portFace.getOpposite()))) {
-                        IntegrationWorld.place(level, pos, ModBlocks.PRESSURE_GENERATOR_FLUID_PORT.get());
+                        TestSupport.place(level, pos, ModBlocks.PRESSURE_GENERATOR_FLUID_PORT.get());
                     } else {
-                        IntegrationWorld.place(level, pos, ModBlocks.PRESSURE_GENERATOR_CASING.get());
+                        TestSupport.place(level, pos, ModBlocks.PRESSURE_GENERATOR_CASING.get());
                     }
                 }
             }
         }
-        IntegrationWorld.place(level, controller, ModBlocks.PRESSURE_GENERATOR_CONTROLLER.get());
+        TestSupport.place(level, controller, ModBlocks.PRESSURE_GENERATOR_CONTROLLER.get());
     }
 }

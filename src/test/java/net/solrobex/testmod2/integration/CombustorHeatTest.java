@@ -10,6 +10,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.solrobex.testmod2.TestSupport;
 import net.solrobex.testmod2.block.ModBlocks;
 import net.solrobex.testmod2.entity.BiomassPelletCombustorEntity;
 import org.junit.jupiter.api.Test;
@@ -18,11 +19,11 @@ class CombustorHeatTest {
 
     @Test
     void burningCombustorHeatsTheNeighbourWithAHeatCapability() {
-        Level level = IntegrationWorld.level();
+        Level level = TestSupport.level();
         BlockPos pos = new BlockPos(0, 64, 0);
         // The neighbour goes in first, so it ticks before the burning one and gives no heat back.
-        BiomassPelletCombustorEntity neighbour = IntegrationWorld.place(level, pos.east(), ModBlocks.BIOMASS_PELLET_COMBUSTOR.get());
-        BiomassPelletCombustorEntity burner = IntegrationWorld.place(level, pos, ModBlocks.BIOMASS_PELLET_COMBUSTOR.get());
+        BiomassPelletCombustorEntity neighbour = TestSupport.place(level, pos.east(), ModBlocks.BIOMASS_PELLET_COMBUSTOR.get());
+        BiomassPelletCombustorEntity burner = TestSupport.place(level, pos, ModBlocks.BIOMASS_PELLET_COMBUSTOR.get());
         // A Mekanism neighbour asks for the heat capability, which links the combustor to Mekanism.
         assertNotNull(level.getCapability(Capabilities.HEAT, pos, Direction.EAST));
         burner.inventory.setStackInSlot(0, new ItemStack(Items.COAL));
@@ -35,10 +36,10 @@ class CombustorHeatTest {
 
     @Test
     void heatStaysInTheCombustorWhenNoNeighbourHasAHeatCapability() {
-        Level level = IntegrationWorld.level();
+        Level level = TestSupport.level();
         BlockPos pos = new BlockPos(0, 64, 0);
-        BiomassPelletCombustorEntity burner = IntegrationWorld.place(level, pos, ModBlocks.BIOMASS_PELLET_COMBUSTOR.get());
-        IntegrationWorld.place(level, pos.east(), ModBlocks.ELECTROLYSIS_CHAMBER.get()); // a machine without heat
+        BiomassPelletCombustorEntity burner = TestSupport.place(level, pos, ModBlocks.BIOMASS_PELLET_COMBUSTOR.get());
+        TestSupport.place(level, pos.east(), ModBlocks.ELECTROLYSIS_CHAMBER.get()); // a machine without heat
         level.getCapability(Capabilities.HEAT, pos, Direction.EAST);
         burner.inventory.setStackInSlot(0, new ItemStack(Items.COAL));
 

@@ -13,6 +13,7 @@ import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import net.solrobex.testmod2.TestSupport;
 import net.solrobex.testmod2.block.ModBlocks;
 import net.solrobex.testmod2.chemical.MyChemicalTank;
 import net.solrobex.testmod2.chemical.MyChemicals;
@@ -24,10 +25,10 @@ class ElectrolysisOutputTest {
 
     @Test
     void hydrogenGoesIntoTheNeighboursOwnChemicalCapability() {
-        Level level = IntegrationWorld.level();
+        Level level = TestSupport.level();
         BlockPos pos = new BlockPos(0, 64, 0);
         ElectrolysisChamberEntity chamber = runningChamber(level, pos);
-        CoalHydrogenationChamberEntity hydrogenation = IntegrationWorld.place(level, pos.above(), ModBlocks.COAL_HYDROGENATION_BLOCK.get());
+        CoalHydrogenationChamberEntity hydrogenation = TestSupport.place(level, pos.above(), ModBlocks.COAL_HYDROGENATION_BLOCK.get());
 
         level.tickBlockEntities(); // makes 500 mB
         level.tickBlockEntities(); // pushes them up, makes 500 more
@@ -40,10 +41,10 @@ class ElectrolysisOutputTest {
 
     @Test
     void withoutTheModsCapabilityHydrogenGoesIntoAMekanismTube() {
-        Level level = IntegrationWorld.level();
+        Level level = TestSupport.level();
         BlockPos pos = new BlockPos(0, 64, 0);
         ElectrolysisChamberEntity chamber = runningChamber(level, pos);
-        IntegrationWorld.place(level, pos.above(), MekanismBlocks.BASIC_PRESSURIZED_TUBE);
+        TestSupport.place(level, pos.above(), MekanismBlocks.BASIC_PRESSURIZED_TUBE);
 
         level.tickBlockEntities(); // the tube starts its network
         level.tickBlockEntities();
@@ -57,7 +58,7 @@ class ElectrolysisOutputTest {
 
     /** A chamber with hydrogen out of its top face and water and power to run for a while. */
     private static ElectrolysisChamberEntity runningChamber(Level level, BlockPos pos) {
-        ElectrolysisChamberEntity chamber = IntegrationWorld.place(level, pos, ModBlocks.ELECTROLYSIS_CHAMBER.get());
+        ElectrolysisChamberEntity chamber = TestSupport.place(level, pos, ModBlocks.ELECTROLYSIS_CHAMBER.get());
         chamber.setTankType(Direction.UP, ElectrolysisChamberEntity.TankType.HYDROGEN);
         chamber.setTankType(Direction.NORTH, ElectrolysisChamberEntity.TankType.WATER);
         level.getCapability(Capabilities.FluidHandler.BLOCK, pos, Direction.NORTH)

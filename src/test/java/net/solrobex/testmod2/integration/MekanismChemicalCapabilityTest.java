@@ -13,6 +13,7 @@ import mekanism.common.registries.MekanismChemicals;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
+import net.solrobex.testmod2.TestSupport;
 import net.solrobex.testmod2.block.ModBlocks;
 import net.solrobex.testmod2.chemical.MyChemicalTank;
 import net.solrobex.testmod2.chemical.MyChemicals;
@@ -28,13 +29,13 @@ class MekanismChemicalCapabilityTest {
 
     @Test
     void mekanismNeighbourFillsAndDrainsTheMachinesInMekanismsChemicals() {
-        Level level = IntegrationWorld.level();
-        AcidConcentratorEntity acid = IntegrationWorld.place(level, new BlockPos(0, 64, 0), ModBlocks.ACID_CONCENTRATOR_BLOCK.get());
-        LeachingVatEntity vat = IntegrationWorld.place(level, new BlockPos(3, 64, 0), ModBlocks.LEACHING_VAT_BLOCK.get());
-        CarbonInfusionEntity infusion = IntegrationWorld.place(level, new BlockPos(6, 64, 0), ModBlocks.CARBON_INFUSION_CHAMBER_BLOCK.get());
-        CoalLiquefactionEntity liquefaction = IntegrationWorld.place(level, new BlockPos(9, 64, 0), ModBlocks.COAL_LIQUEFACTION_BLOCK.get());
-        CoalHydrogenationChamberEntity hydrogenation = IntegrationWorld.place(level, new BlockPos(12, 64, 0), ModBlocks.COAL_HYDROGENATION_BLOCK.get());
-        ElectrolysisChamberEntity chamber = IntegrationWorld.place(level, new BlockPos(15, 64, 0), ModBlocks.ELECTROLYSIS_CHAMBER.get());
+        Level level = TestSupport.level();
+        AcidConcentratorEntity acid = TestSupport.place(level, new BlockPos(0, 64, 0), ModBlocks.ACID_CONCENTRATOR_BLOCK.get());
+        LeachingVatEntity vat = TestSupport.place(level, new BlockPos(3, 64, 0), ModBlocks.LEACHING_VAT_BLOCK.get());
+        CarbonInfusionEntity infusion = TestSupport.place(level, new BlockPos(6, 64, 0), ModBlocks.CARBON_INFUSION_CHAMBER_BLOCK.get());
+        CoalLiquefactionEntity liquefaction = TestSupport.place(level, new BlockPos(9, 64, 0), ModBlocks.COAL_LIQUEFACTION_BLOCK.get());
+        CoalHydrogenationChamberEntity hydrogenation = TestSupport.place(level, new BlockPos(12, 64, 0), ModBlocks.COAL_HYDROGENATION_BLOCK.get());
+        ElectrolysisChamberEntity chamber = TestSupport.place(level, new BlockPos(15, 64, 0), ModBlocks.ELECTROLYSIS_CHAMBER.get());
         chamber.setTankType(Direction.UP, ElectrolysisChamberEntity.TankType.HYDROGEN);
 
         assertNull(level.getCapability(Capabilities.CHEMICAL.block(), chamber.getBlockPos(), Direction.NORTH));

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
+import net.solrobex.testmod2.TestSupport;
 import net.solrobex.testmod2.block.ModBlocks;
 import net.solrobex.testmod2.chemical.MyChemicalCapabilities;
 import net.solrobex.testmod2.chemical.MyChemicalHandler;
@@ -23,12 +24,12 @@ class MyChemicalCapabilityTest {
 
     @Test
     void neighbourFillsAndDrainsTheMachinesThroughTheModsChemicalCapability() {
-        Level level = IntegrationWorld.level();
-        ElectrolysisChamberEntity chamber = IntegrationWorld.place(level, new BlockPos(0, 64, 0), ModBlocks.ELECTROLYSIS_CHAMBER.get());
+        Level level = TestSupport.level();
+        ElectrolysisChamberEntity chamber = TestSupport.place(level, new BlockPos(0, 64, 0), ModBlocks.ELECTROLYSIS_CHAMBER.get());
         chamber.setTankType(Direction.UP, ElectrolysisChamberEntity.TankType.HYDROGEN);
-        CoalLiquefactionEntity liquefaction = IntegrationWorld.place(level, new BlockPos(3, 64, 0), ModBlocks.COAL_LIQUEFACTION_BLOCK.get());
-        CoalHydrogenationChamberEntity hydrogenation = IntegrationWorld.place(level, new BlockPos(6, 64, 0), ModBlocks.COAL_HYDROGENATION_BLOCK.get());
-        CarbonInfusionEntity infusion = IntegrationWorld.place(level, new BlockPos(9, 64, 0), ModBlocks.CARBON_INFUSION_CHAMBER_BLOCK.get());
+        CoalLiquefactionEntity liquefaction = TestSupport.place(level, new BlockPos(3, 64, 0), ModBlocks.COAL_LIQUEFACTION_BLOCK.get());
+        CoalHydrogenationChamberEntity hydrogenation = TestSupport.place(level, new BlockPos(6, 64, 0), ModBlocks.COAL_HYDROGENATION_BLOCK.get());
+        CarbonInfusionEntity infusion = TestSupport.place(level, new BlockPos(9, 64, 0), ModBlocks.CARBON_INFUSION_CHAMBER_BLOCK.get());
 
         assertNull(level.getCapability(MyChemicalCapabilities.BLOCK, chamber.getBlockPos(), Direction.NORTH));
         fillAndDrain(level, chamber.getBlockPos(), chamber.getHydrogenOutputStorage());

@@ -13,6 +13,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.capabilities.Capabilities;
+import net.solrobex.testmod2.TestSupport;
 import net.solrobex.testmod2.block.ModBlocks;
 import net.solrobex.testmod2.network.ModPackets;
 import org.junit.jupiter.api.Test;
@@ -21,12 +22,12 @@ class TransporterRefreshTest {
 
     @Test
     void sideConfigPacketRefreshesTheTransporterOnlyWhileMekanismIsLoaded() {
-        Level level = IntegrationWorld.level();
+        Level level = TestSupport.level();
         Level clientLevel = new Level(true);
         level.setClientLevel(clientLevel);
         BlockPos sorter = new BlockPos(0, 64, 0);
-        IntegrationWorld.place(level, sorter, ModBlocks.MECHANICAL_SORTER_BLOCK.get());
-        TileEntityLogisticalTransporter transporter = IntegrationWorld.place(level, sorter.east(), MekanismBlocks.BASIC_LOGISTICAL_TRANSPORTER);
+        TestSupport.place(level, sorter, ModBlocks.MECHANICAL_SORTER_BLOCK.get());
+        TileEntityLogisticalTransporter transporter = TestSupport.place(level, sorter.east(), MekanismBlocks.BASIC_LOGISTICAL_TRANSPORTER);
         level.tickBlockEntities(); // the transporter looks at its neighbours once: nothing offers items yet
         assertEquals(Set.of(), transporter.getTransmitter().getConnections());
         ServerPlayer player = new ServerPlayer(level, "Dev");

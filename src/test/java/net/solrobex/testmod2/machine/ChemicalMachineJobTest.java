@@ -19,7 +19,7 @@ import static net.solrobex.testmod2.machine.ChemicalMachineSupport.machine;
 import static net.solrobex.testmod2.machine.ChemicalMachineSupport.mekanismChemicals;
 import static net.solrobex.testmod2.machine.ChemicalMachineSupport.place;
 import static net.solrobex.testmod2.machine.ChemicalMachineSupport.power;
-import static net.solrobex.testmod2.machine.ChemicalMachineSupport.tick;
+import static net.solrobex.testmod2.TestSupport.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -16,7 +16,7 @@ import static net.solrobex.testmod2.machine.ChemicalMachineSupport.items;
 import static net.solrobex.testmod2.machine.ChemicalMachineSupport.machine;
 import static net.solrobex.testmod2.machine.ChemicalMachineSupport.place;
 import static net.solrobex.testmod2.machine.ChemicalMachineSupport.power;
-import static net.solrobex.testmod2.machine.ChemicalMachineSupport.tick;
+import static net.solrobex.testmod2.TestSupport.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;

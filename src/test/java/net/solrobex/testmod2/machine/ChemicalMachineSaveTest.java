@@ -18,7 +18,7 @@ import static net.solrobex.testmod2.machine.ChemicalMachineSupport.mekanismChemi
 import static net.solrobex.testmod2.machine.ChemicalMachineSupport.place;
 import static net.solrobex.testmod2.machine.ChemicalMachineSupport.power;
 import static net.solrobex.testmod2.machine.ChemicalMachineSupport.reload;
-import static net.solrobex.testmod2.machine.ChemicalMachineSupport.tick;
+import static net.solrobex.testmod2.TestSupport.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;

@@ -35,8 +35,7 @@ final class ChemicalMachineSupport {
 
     /** A server level holding the machine with this block id (testmod2 namespace) at POS. */
     static Level place(String blockId) {
-        TestSupport.bindRegistries();
-        Level level = new Level(false);
+        Level level = TestSupport.level();
         place(level, POS, blockId);
         return level;
     }
@@ -81,10 +80,6 @@ final class ChemicalMachineSupport {
 
     static void power(Level level, int amount) {
         assertEquals(amount, energy(level).receiveEnergy(amount, false));
-    }
-
-    static void tick(Level level, int times) {
-        for (int i = 0; i < times; i++) level.tickBlockEntities();
     }
 
     /**

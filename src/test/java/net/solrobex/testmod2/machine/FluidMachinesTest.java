@@ -6,9 +6,9 @@ import static net.solrobex.testmod2.machine.Machines.POS;
 import static net.solrobex.testmod2.machine.Machines.energy;
 import static net.solrobex.testmod2.machine.Machines.fluids;
 import static net.solrobex.testmod2.machine.Machines.items;
-import static net.solrobex.testmod2.machine.Machines.place;
+import static net.solrobex.testmod2.TestSupport.place;
 import static net.solrobex.testmod2.machine.Machines.reload;
-import static net.solrobex.testmod2.machine.Machines.tick;
+import static net.solrobex.testmod2.TestSupport.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -22,6 +22,7 @@ import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
+import net.solrobex.testmod2.TestSupport;
 import net.solrobex.testmod2.block.ModBlocks;
 import net.solrobex.testmod2.entity.IndustrialFurnaceEntity;
 import net.solrobex.testmod2.entity.IndustrialMixerEntity;
@@ -52,8 +53,8 @@ class FluidMachinesTest {
 
     @Test
     void furnaceMeltsGlassDustIntoMoltenGlass() {
-        Level level = Machines.level();
-        IndustrialFurnaceEntity furnace = place(level, POS, ModBlocks.INDUSTRIAL_FURNACE_BLOCK);
+        Level level = TestSupport.level();
+        IndustrialFurnaceEntity furnace = place(level, POS, ModBlocks.INDUSTRIAL_FURNACE_BLOCK.get());
         furnace.cycleInventoryTypeByOrdinal(Direction.UP.ordinal());
         energy(furnace).receiveEnergy(150 * 72, false);
         items(furnace, Direction.UP).insertItem(0, new ItemStack(ModItems.GLASS_GRINDING_DUST.get(), 2), false);
@@ -69,8 +70,8 @@ class FluidMachinesTest {
     /** One press takes 10800 FE, more than the 10000 it stores, so a pipe keeps feeding it. */
     @Test
     void moltenPressPressesMoltenGlassIntoALensBlank() {
-        Level level = Machines.level();
-        MoltenPressEntity press = place(level, POS, ModBlocks.MOLTEN_PRESS_BLOCK);
+        Level level = TestSupport.level();
+        MoltenPressEntity press = place(level, POS, ModBlocks.MOLTEN_PRESS_BLOCK.get());
         press.setTankType(Direction.WEST, TankType.WATER_INPUT);
         press.cycleInventoryTypeByOrdinal(Direction.DOWN.ordinal());
         fluids(press, Direction.WEST).fill(new FluidStack(moltenGlass(), 1500), FluidAction.EXECUTE);
@@ -87,8 +88,8 @@ class FluidMachinesTest {
 
     @Test
     void mixerMixesWaterAndGlassDustIntoPolishingFluid() {
-        Level level = Machines.level();
-        IndustrialMixerEntity mixer = place(level, POS, ModBlocks.INDUSTRIAL_MIXER_BLOCK);
+        Level level = TestSupport.level();
+        IndustrialMixerEntity mixer = place(level, POS, ModBlocks.INDUSTRIAL_MIXER_BLOCK.get());
         fluids(mixer, Direction.WEST).fill(new FluidStack(Fluids.WATER, 1500), FluidAction.EXECUTE);
         mixer.inventory.insertItem(0, new ItemStack(ModItems.GLASS_GRINDING_DUST.get()), false);
         energy(mixer).receiveEnergy(72, false);
@@ -103,8 +104,8 @@ class FluidMachinesTest {
 
     @Test
     void polishingMachinePolishesALensBlank() {
-        Level level = Machines.level();
-        PolishingMachineEntity polisher = place(level, POS, ModBlocks.POLISHING_MACHINE_BLOCK);
+        Level level = TestSupport.level();
+        PolishingMachineEntity polisher = place(level, POS, ModBlocks.POLISHING_MACHINE_BLOCK.get());
         fluids(polisher, Direction.WEST).fill(new FluidStack(polish(), 300), FluidAction.EXECUTE);
         items(polisher, Direction.UP).insertItem(0, new ItemStack(ModItems.LENS_BLANK.get()), false);
         energy(polisher).receiveEnergy(10000, false);
@@ -122,8 +123,8 @@ class FluidMachinesTest {
     /** A batch needs a full 10000 FE store on every tick and spends it once at the end. */
     @Test
     void smelterSmeltsIronSlurryIntoAnIngot() {
-        Level level = Machines.level();
-        SlurrySmelterEntity smelter = place(level, POS, ModBlocks.SLURRY_SMELTER_BLOCK);
+        Level level = TestSupport.level();
+        SlurrySmelterEntity smelter = place(level, POS, ModBlocks.SLURRY_SMELTER_BLOCK.get());
         fluids(smelter, Direction.WEST).fill(new FluidStack(IronSlurryFluid.SOURCE.get(), 1000), FluidAction.EXECUTE);
         energy(smelter).receiveEnergy(10000, false);
 
@@ -139,22 +140,22 @@ class FluidMachinesTest {
 
     @Test
     void aFullOrDifferentOutputStopsTheCraft() {
-        Level level = Machines.level();
-        IndustrialFurnaceEntity furnace = place(level, POS, ModBlocks.INDUSTRIAL_FURNACE_BLOCK);
+        Level level = TestSupport.level();
+        IndustrialFurnaceEntity furnace = place(level, POS, ModBlocks.INDUSTRIAL_FURNACE_BLOCK.get());
         fluids(furnace, Direction.EAST).fill(new FluidStack(Fluids.WATER, 1000), FluidAction.EXECUTE);
         furnace.inventory.insertItem(0, new ItemStack(ModItems.GLASS_GRINDING_DUST.get()), false);
-        MoltenPressEntity press = place(level, POS.offset(2, 0, 0), ModBlocks.MOLTEN_PRESS_BLOCK);
+        MoltenPressEntity press = place(level, POS.offset(2, 0, 0), ModBlocks.MOLTEN_PRESS_BLOCK.get());
         press.getInputTank().fill(new FluidStack(moltenGlass(), 1000), FluidAction.EXECUTE);
         press.inventory.setStackInSlot(0, new ItemStack(Items.COAL));
-        IndustrialMixerEntity mixer = place(level, POS.offset(4, 0, 0), ModBlocks.INDUSTRIAL_MIXER_BLOCK);
+        IndustrialMixerEntity mixer = place(level, POS.offset(4, 0, 0), ModBlocks.INDUSTRIAL_MIXER_BLOCK.get());
         mixer.getWaterTank().fill(new FluidStack(Fluids.WATER, 1000), FluidAction.EXECUTE);
         mixer.getSludgeTank().fill(new FluidStack(polish(), 4500), FluidAction.EXECUTE);
         mixer.inventory.insertItem(0, new ItemStack(ModItems.GLASS_GRINDING_DUST.get()), false);
-        PolishingMachineEntity polisher = place(level, POS.offset(6, 0, 0), ModBlocks.POLISHING_MACHINE_BLOCK);
+        PolishingMachineEntity polisher = place(level, POS.offset(6, 0, 0), ModBlocks.POLISHING_MACHINE_BLOCK.get());
         polisher.getPolishTank().fill(new FluidStack(polish(), 250), FluidAction.EXECUTE);
         polisher.inventory.insertItem(0, new ItemStack(ModItems.LENS_BLANK.get()), false);
         polisher.inventory.setStackInSlot(1, new ItemStack(ModItems.POLISHED_LENS.get(), 64));
-        SlurrySmelterEntity smelter = place(level, POS.offset(8, 0, 0), ModBlocks.SLURRY_SMELTER_BLOCK);
+        SlurrySmelterEntity smelter = place(level, POS.offset(8, 0, 0), ModBlocks.SLURRY_SMELTER_BLOCK.get());
         smelter.getFluidInputStorage().fill(new FluidStack(IronSlurryFluid.SOURCE.get(), 700), FluidAction.EXECUTE);
         smelter.inventory.setStackInSlot(1, new ItemStack(Items.GOLD_INGOT));
         for (var machine : level.getBlockEntities()) energy(machine).receiveEnergy(10000, false);
@@ -175,22 +176,22 @@ class FluidMachinesTest {
 
     @Test
     void missingEnergyOrInputResetsProgress() {
-        Level level = Machines.level();
-        IndustrialFurnaceEntity furnace = place(level, POS, ModBlocks.INDUSTRIAL_FURNACE_BLOCK);
+        Level level = TestSupport.level();
+        IndustrialFurnaceEntity furnace = place(level, POS, ModBlocks.INDUSTRIAL_FURNACE_BLOCK.get());
         furnace.inventory.insertItem(0, new ItemStack(ModItems.GLASS_GRINDING_DUST.get()), false);
         energy(furnace).receiveEnergy(100000, false);
-        MoltenPressEntity press = place(level, POS.offset(2, 0, 0), ModBlocks.MOLTEN_PRESS_BLOCK);
+        MoltenPressEntity press = place(level, POS.offset(2, 0, 0), ModBlocks.MOLTEN_PRESS_BLOCK.get());
         press.getInputTank().fill(new FluidStack(moltenGlass(), 1000), FluidAction.EXECUTE);
         energy(press).receiveEnergy(150 * 30, false);
-        IndustrialMixerEntity mixer = place(level, POS.offset(4, 0, 0), ModBlocks.INDUSTRIAL_MIXER_BLOCK);
+        IndustrialMixerEntity mixer = place(level, POS.offset(4, 0, 0), ModBlocks.INDUSTRIAL_MIXER_BLOCK.get());
         mixer.getWaterTank().fill(new FluidStack(Fluids.WATER, 1000), FluidAction.EXECUTE);
         mixer.inventory.insertItem(0, new ItemStack(ModItems.GLASS_GRINDING_DUST.get()), false);
         energy(mixer).receiveEnergy(10000, false);
-        PolishingMachineEntity polisher = place(level, POS.offset(6, 0, 0), ModBlocks.POLISHING_MACHINE_BLOCK);
+        PolishingMachineEntity polisher = place(level, POS.offset(6, 0, 0), ModBlocks.POLISHING_MACHINE_BLOCK.get());
         polisher.getPolishTank().fill(new FluidStack(polish(), 250), FluidAction.EXECUTE);
         polisher.inventory.insertItem(0, new ItemStack(ModItems.LENS_BLANK.get()), false);
         energy(polisher).receiveEnergy(10000, false);
-        SlurrySmelterEntity smelter = place(level, POS.offset(8, 0, 0), ModBlocks.SLURRY_SMELTER_BLOCK);
+        SlurrySmelterEntity smelter = place(level, POS.offset(8, 0, 0), ModBlocks.SLURRY_SMELTER_BLOCK.get());
         smelter.getFluidInputStorage().fill(new FluidStack(IronSlurryFluid.SOURCE.get(), 700), FluidAction.EXECUTE);
         energy(smelter).receiveEnergy(10000, false);
 
@@ -215,15 +216,15 @@ class FluidMachinesTest {
 
     @Test
     void aFaceConfiguredTypeDecidesWhichTankItExposes() {
-        Level level = Machines.level();
-        IndustrialMixerEntity mixer = place(level, POS, ModBlocks.INDUSTRIAL_MIXER_BLOCK);
+        Level level = TestSupport.level();
+        IndustrialMixerEntity mixer = place(level, POS, ModBlocks.INDUSTRIAL_MIXER_BLOCK.get());
         mixer.setTankType(Direction.NORTH, TankType.SLURRY_OUTPUT);
         assertSame(mixer.getWaterTank(), fluids(mixer, Direction.WEST));
         assertSame(mixer.getSlurryTank(), fluids(mixer, Direction.NORTH));
         assertSame(mixer.getSludgeTank(), fluids(mixer, Direction.EAST));
         assertNull(fluids(mixer, Direction.SOUTH));
 
-        IndustrialFurnaceEntity furnace = place(level, POS.offset(2, 0, 0), ModBlocks.INDUSTRIAL_FURNACE_BLOCK);
+        IndustrialFurnaceEntity furnace = place(level, POS.offset(2, 0, 0), ModBlocks.INDUSTRIAL_FURNACE_BLOCK.get());
         assertSame(furnace.getOutputTank(), fluids(furnace, Direction.EAST));
         furnace.setTankType(Direction.EAST, TankType.WATER_INPUT);
         assertNull(fluids(furnace, Direction.EAST));
@@ -231,16 +232,16 @@ class FluidMachinesTest {
         furnace.cycleInventoryTypeByOrdinal(Direction.UP.ordinal());
         assertSame(furnace.inventory, items(furnace, Direction.UP));
 
-        MoltenPressEntity press = place(level, POS.offset(4, 0, 0), ModBlocks.MOLTEN_PRESS_BLOCK);
+        MoltenPressEntity press = place(level, POS.offset(4, 0, 0), ModBlocks.MOLTEN_PRESS_BLOCK.get());
         for (Direction side : Direction.values()) assertNull(fluids(press, side));
         press.setTankType(Direction.UP, TankType.WATER_INPUT);
         assertSame(press.getInputTank(), fluids(press, Direction.UP));
 
-        PolishingMachineEntity polisher = place(level, POS.offset(6, 0, 0), ModBlocks.POLISHING_MACHINE_BLOCK);
+        PolishingMachineEntity polisher = place(level, POS.offset(6, 0, 0), ModBlocks.POLISHING_MACHINE_BLOCK.get());
         assertSame(polisher.getPolishTank(), fluids(polisher, Direction.WEST));
         assertNull(fluids(polisher, Direction.EAST));
 
-        SlurrySmelterEntity smelter = place(level, POS.offset(8, 0, 0), ModBlocks.SLURRY_SMELTER_BLOCK);
+        SlurrySmelterEntity smelter = place(level, POS.offset(8, 0, 0), ModBlocks.SLURRY_SMELTER_BLOCK.get());
         assertSame(smelter.getFluidInputStorage(), fluids(smelter, Direction.WEST));
         assertNull(fluids(smelter, Direction.EAST));
     }

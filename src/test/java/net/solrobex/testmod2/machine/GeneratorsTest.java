@@ -4,9 +4,9 @@ import static net.solrobex.testmod2.TestSupport.assertFluid;
 import static net.solrobex.testmod2.machine.Machines.POS;
 import static net.solrobex.testmod2.machine.Machines.energy;
 import static net.solrobex.testmod2.machine.Machines.fluids;
-import static net.solrobex.testmod2.machine.Machines.place;
+import static net.solrobex.testmod2.TestSupport.place;
 import static net.solrobex.testmod2.machine.Machines.reload;
-import static net.solrobex.testmod2.machine.Machines.tick;
+import static net.solrobex.testmod2.TestSupport.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -23,6 +23,7 @@ import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
 import net.neoforged.neoforge.registries.DeferredBlock;
+import net.solrobex.testmod2.TestSupport;
 import net.solrobex.testmod2.block.ModBlocks;
 import net.solrobex.testmod2.entity.BiomassPelletCombustorEntity;
 import net.solrobex.testmod2.entity.MagicBlockEntity;
@@ -41,11 +42,11 @@ class GeneratorsTest {
     @Test
     void magicBlocksBurnLavaFromANeighboursTankIntoEnergyForTheirNeighbours() {
         for (DeferredBlock<?> block : List.of(ModBlocks.MAGIC_BLOCK, ModBlocks.ADVANCED_MAGIC_BLOCK)) {
-            Level level = Machines.level();
-            MoltenPressEntity neighbour = place(level, POS.east(), ModBlocks.MOLTEN_PRESS_BLOCK);
+            Level level = TestSupport.level();
+            MoltenPressEntity neighbour = place(level, POS.east(), ModBlocks.MOLTEN_PRESS_BLOCK.get());
             neighbour.setTankType(Direction.WEST, TankType.WATER_INPUT);
             fluids(neighbour, Direction.WEST).fill(new FluidStack(Fluids.LAVA, 3000), FluidAction.EXECUTE);
-            MagicBlockEntity magic = place(level, POS, block);
+            MagicBlockEntity magic = place(level, POS, block.get());
             magic.inventory.insertItem(0, new ItemStack(Items.WATER_BUCKET), false);
 
             tick(level, 11);
@@ -64,9 +65,9 @@ class GeneratorsTest {
      */
     @Test
     void combustorBurnsCoalIntoHeatForItsNeighbour() {
-        Level level = Machines.level();
-        BiomassPelletCombustorEntity neighbour = place(level, POS.above(), ModBlocks.BIOMASS_PELLET_COMBUSTOR);
-        BiomassPelletCombustorEntity combustor = place(level, POS, ModBlocks.BIOMASS_PELLET_COMBUSTOR);
+        Level level = TestSupport.level();
+        BiomassPelletCombustorEntity neighbour = place(level, POS.above(), ModBlocks.BIOMASS_PELLET_COMBUSTOR.get());
+        BiomassPelletCombustorEntity combustor = place(level, POS, ModBlocks.BIOMASS_PELLET_COMBUSTOR.get());
         combustor.inventory.insertItem(0, new ItemStack(Items.COAL), false);
         assertNotNull(level.getCapability(Capabilities.HEAT, POS, Direction.UP));
 

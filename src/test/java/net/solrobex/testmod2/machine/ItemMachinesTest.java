@@ -4,9 +4,9 @@ import static net.solrobex.testmod2.TestSupport.assertStack;
 import static net.solrobex.testmod2.machine.Machines.POS;
 import static net.solrobex.testmod2.machine.Machines.energy;
 import static net.solrobex.testmod2.machine.Machines.items;
-import static net.solrobex.testmod2.machine.Machines.place;
+import static net.solrobex.testmod2.TestSupport.place;
 import static net.solrobex.testmod2.machine.Machines.reload;
-import static net.solrobex.testmod2.machine.Machines.tick;
+import static net.solrobex.testmod2.TestSupport.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -19,6 +19,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.energy.IEnergyStorage;
 import net.neoforged.neoforge.items.IItemHandler;
+import net.solrobex.testmod2.TestSupport;
 import net.solrobex.testmod2.block.ModBlocks;
 import net.solrobex.testmod2.entity.MechanicalSorterEntity;
 import net.solrobex.testmod2.entity.RockFragmenterEntity;
@@ -47,8 +48,8 @@ class ItemMachinesTest {
 
     @Test
     void pulverizerGrindsAFragmentIntoDust() {
-        Level level = Machines.level();
-        RockPulverizerEntity pulverizer = place(level, POS, ModBlocks.ROCK_PULVERIZER_BLOCK);
+        Level level = TestSupport.level();
+        RockPulverizerEntity pulverizer = place(level, POS, ModBlocks.ROCK_PULVERIZER_BLOCK.get());
         setFace(pulverizer, Direction.UP, 0);
         setFace(pulverizer, Direction.DOWN, 1);
         energy(pulverizer).receiveEnergy(720, false);
@@ -66,8 +67,8 @@ class ItemMachinesTest {
 
     @Test
     void fragmenterBreaksCoalIntoFragments() {
-        Level level = Machines.level();
-        RockFragmenterEntity fragmenter = place(level, POS, ModBlocks.ROCK_FRAGMENTER_BLOCK);
+        Level level = TestSupport.level();
+        RockFragmenterEntity fragmenter = place(level, POS, ModBlocks.ROCK_FRAGMENTER_BLOCK.get());
         setFace(fragmenter, Direction.UP, 0);
         setFace(fragmenter, Direction.DOWN, 1);
         energy(fragmenter).receiveEnergy(720, false);
@@ -83,8 +84,8 @@ class ItemMachinesTest {
     /** The lens makes a craft four times faster; the fragment lands in the high or the low grade slot. */
     @Test
     void sorterWithALensSortsAFragmentIntoHighOrLowGrade() {
-        Level level = Machines.level();
-        MechanicalSorterEntity sorter = place(level, POS, ModBlocks.MECHANICAL_SORTER_BLOCK);
+        Level level = TestSupport.level();
+        MechanicalSorterEntity sorter = place(level, POS, ModBlocks.MECHANICAL_SORTER_BLOCK.get());
         setFace(sorter, Direction.UP, 0);
         setFace(sorter, Direction.DOWN, 3);
         sorter.inventory.insertItem(3, new ItemStack(ModItems.MECHANICAL_SORTING_LENS.get()), false);
@@ -108,12 +109,12 @@ class ItemMachinesTest {
 
     @Test
     void aFullOrDifferentOutputSlotStopsTheCraft() {
-        Level level = Machines.level();
-        RockPulverizerEntity pulverizer = place(level, POS, ModBlocks.ROCK_PULVERIZER_BLOCK);
+        Level level = TestSupport.level();
+        RockPulverizerEntity pulverizer = place(level, POS, ModBlocks.ROCK_PULVERIZER_BLOCK.get());
         pulverizer.inventory.setStackInSlot(1, new ItemStack(Items.COAL));
-        RockFragmenterEntity fragmenter = place(level, POS.offset(2, 0, 0), ModBlocks.ROCK_FRAGMENTER_BLOCK);
+        RockFragmenterEntity fragmenter = place(level, POS.offset(2, 0, 0), ModBlocks.ROCK_FRAGMENTER_BLOCK.get());
         fragmenter.inventory.setStackInSlot(1, new ItemStack(ModItems.COAL_FRAGMENT.get(), 63));
-        MechanicalSorterEntity sorter = place(level, POS.offset(-2, 0, 0), ModBlocks.MECHANICAL_SORTER_BLOCK);
+        MechanicalSorterEntity sorter = place(level, POS.offset(-2, 0, 0), ModBlocks.MECHANICAL_SORTER_BLOCK.get());
         // Either grade may come out, so both slots need room; a different item in the low one stops it.
         sorter.inventory.setStackInSlot(2, new ItemStack(Items.COAL));
 
@@ -136,11 +137,11 @@ class ItemMachinesTest {
 
     @Test
     void missingEnergyOrInputResetsProgress() {
-        Level level = Machines.level();
-        RockPulverizerEntity pulverizer = place(level, POS, ModBlocks.ROCK_PULVERIZER_BLOCK);
+        Level level = TestSupport.level();
+        RockPulverizerEntity pulverizer = place(level, POS, ModBlocks.ROCK_PULVERIZER_BLOCK.get());
         pulverizer.inventory.insertItem(0, new ItemStack(ModItems.IRON_FRAGMENT.get()), false);
         energy(pulverizer).receiveEnergy(300, false);
-        MechanicalSorterEntity sorter = place(level, POS.offset(2, 0, 0), ModBlocks.MECHANICAL_SORTER_BLOCK);
+        MechanicalSorterEntity sorter = place(level, POS.offset(2, 0, 0), ModBlocks.MECHANICAL_SORTER_BLOCK.get());
         sorter.inventory.insertItem(0, new ItemStack(ModItems.IRON_FRAGMENT.get()), false);
         energy(sorter).receiveEnergy(10000, false);
 
@@ -161,8 +162,8 @@ class ItemMachinesTest {
     /** Sorter faces: none, input, high grade, low grade, both grades, then none again. */
     @Test
     void aFaceConfiguredTypeDecidesWhichSlotsItExposes() {
-        Level level = Machines.level();
-        MechanicalSorterEntity sorter = place(level, POS, ModBlocks.MECHANICAL_SORTER_BLOCK);
+        Level level = TestSupport.level();
+        MechanicalSorterEntity sorter = place(level, POS, ModBlocks.MECHANICAL_SORTER_BLOCK.get());
         sorter.inventory.setStackInSlot(0, new ItemStack(ModItems.IRON_FRAGMENT.get()));
         sorter.inventory.setStackInSlot(1, new ItemStack(ModItems.IRON_HIGHGRADE_FRAGMENT.get()));
         sorter.inventory.setStackInSlot(2, new ItemStack(ModItems.IRON_LOWGRADE_FRAGMENT.get()));

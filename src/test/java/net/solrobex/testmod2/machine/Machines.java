@@ -1,11 +1,8 @@
 package net.solrobex.testmod2.machine;
 
-import java.util.function.Supplier;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.energy.IEnergyStorage;
@@ -14,31 +11,13 @@ import net.neoforged.neoforge.items.IItemHandler;
 import net.solrobex.testmod2.TestSupport;
 
 /**
- * Set-up for the machine tests: a server level holding the mod's own recipes, placing a machine,
- * reaching it through its capabilities as a pipe would, ticking, and reloading it from its save.
+ * Set-up for the machine tests: reaching a machine through its capabilities as a pipe would, and
+ * reloading it from its save.
  */
 final class Machines {
     static final BlockPos POS = new BlockPos(0, 64, 0);
 
     private Machines() {
-    }
-
-    /** A server level after the mod has started; it reads the mod's own recipes. */
-    static Level level() {
-        TestSupport.bindRegistries();
-        return new Level(false);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends BlockEntity> T place(Level level, BlockPos pos, Supplier<? extends Block> block) {
-        level.setBlock(pos, block.get().defaultBlockState(), 3);
-        return (T) level.getBlockEntity(pos);
-    }
-
-    static void tick(Level level, int times) {
-        for (int i = 0; i < times; i++) {
-            level.tickBlockEntities();
-        }
     }
 
     static IItemHandler items(BlockEntity be, Direction side) {
@@ -59,7 +38,7 @@ final class Machines {
      */
     @SuppressWarnings("unchecked")
     static <T extends BlockEntity> T reload(T be) {
-        Level level = level();
+        Level level = TestSupport.level();
         level.setBlock(be.getBlockPos(), be.getBlockState(), 3);
         T loaded = (T) level.getBlockEntity(be.getBlockPos());
         loaded.loadWithComponents(be.saveWithoutMetadata(level.registryAccess()), level.registryAccess());

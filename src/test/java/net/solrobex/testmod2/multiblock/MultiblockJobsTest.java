@@ -7,7 +7,7 @@ import static net.solrobex.testmod2.multiblock.Multiblocks.cap;
 import static net.solrobex.testmod2.multiblock.Multiblocks.cube;
 import static net.solrobex.testmod2.multiblock.Multiblocks.player;
 import static net.solrobex.testmod2.multiblock.Multiblocks.put;
-import static net.solrobex.testmod2.multiblock.Multiblocks.ticks;
+import static net.solrobex.testmod2.TestSupport.tick;
 import static net.solrobex.testmod2.multiblock.Multiblocks.use;
 import static net.solrobex.testmod2.multiblock.Multiblocks.world;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -73,13 +73,13 @@ class MultiblockJobsTest {
         put(level, fuelPort, ModBlocks.PRESSURE_GENERATOR_FLUID_PORT.get().defaultBlockState());
         PressureGeneratorBlockEntity controller = (PressureGeneratorBlockEntity) level.getBlockEntity(CENTRE);
 
-        ticks(level, CHECK_INTERVAL);
+        tick(level, CHECK_INTERVAL);
         assertTrue(controller.isMultiblockFormed());
         assertEquals(1000, cap(level, Capabilities.FluidHandler.BLOCK, fuelPort)
                 .fill(new FluidStack(Fluids.LAVA, 1000), FluidAction.EXECUTE));
 
         level.removeBlock(CENTRE.offset(-1, 1, -1), false);
-        ticks(level, CHECK_INTERVAL);
+        tick(level, CHECK_INTERVAL);
         assertFalse(controller.isMultiblockFormed());
         assertNull(cap(level, Capabilities.FluidHandler.BLOCK, fuelPort));
     }
@@ -95,14 +95,14 @@ class MultiblockJobsTest {
         put(level, CENTRE.east(), ModBlocks.PRESSURE_GENERATOR_PRESSURE_PORT.get().defaultBlockState());
         BlockPos otherPort = other.west();
         put(level, otherPort, ModBlocks.PRESSURE_GENERATOR_PRESSURE_PORT.get().defaultBlockState());
-        ticks(level, CHECK_INTERVAL);
+        tick(level, CHECK_INTERVAL);
 
         IFluidHandler fuel = cap(level, Capabilities.FluidHandler.BLOCK, fuelPort);
         fuel.fill(new FluidStack(Fluids.LAVA, 3000), FluidAction.EXECUTE);
         // The second generator, which has no fuel, as a PneumaticCraft neighbour of its port sees it.
         IAirHandlerMachine otherAir = level.getCapability(PNCCapabilities.AIR_HANDLER_MACHINE, otherPort, Direction.EAST);
         assertEquals(0, otherAir.getAir());
-        ticks(level, 5);
+        tick(level, 5);
 
         assertTrue(fuel.getFluidInTank(0).getAmount() < 3000, "fuel burned");
         assertTrue(otherAir.getAir() > 0, "air shared through the touching pressure ports");
@@ -122,7 +122,7 @@ class MultiblockJobsTest {
         put(level, sandPort, ModBlocks.SANDBLASTER_SAND_INPUT.get().defaultBlockState());
         put(level, powerPort, ModBlocks.SANDBLASTER_POWER_PORT.get().defaultBlockState());
         put(level, airPort, ModBlocks.SANDBLASTER_PRESSURE_PORT.get().defaultBlockState());
-        ticks(level, CHECK_INTERVAL);
+        tick(level, CHECK_INTERVAL);
 
         cap(level, Capabilities.EnergyStorage.BLOCK, powerPort).receiveEnergy(1000, false);
         level.getCapability(PNCCapabilities.AIR_HANDLER_MACHINE, airPort, Direction.DOWN).addAir(40000);
@@ -130,7 +130,7 @@ class MultiblockJobsTest {
         IItemHandler sand = cap(level, Capabilities.ItemHandler.BLOCK, sandPort);
         items.insertItem(0, new ItemStack(ModItems.LENS_HOUSING.get()), false);
         sand.insertItem(0, new ItemStack(ModItems.ABRASIVE_SAND.get(), 4), false);
-        ticks(level, 20);
+        tick(level, 20);
 
         assertStack(ModItems.SANDBLASTED_LENS_HOUSING.get(), 1, items.extractItem(1, 64, false));
         assertStack(ModItems.DIRTY_SAND.get(), 1, sand.extractItem(1, 64, false));
@@ -153,7 +153,7 @@ class MultiblockJobsTest {
         put(level, inputPort, ModBlocks.CNC_MACHINE_ITEM_INPUT.get().defaultBlockState());
         put(level, outputPort, ModBlocks.CNC_MACHINE_ITEM_INPUT.get().defaultBlockState().setValue(CNCMachineItemInputBlock.OUTPUT, true));
         put(level, toolPort, ModBlocks.CNC_MACHINE_SOLVENT_ABRASIVE.get().defaultBlockState());
-        ticks(level, CHECK_INTERVAL);
+        tick(level, CHECK_INTERVAL);
 
         cap(level, Capabilities.EnergyStorage.BLOCK, powerPort).receiveEnergy(1000, false);
         cap(level, Capabilities.FluidHandler.BLOCK, lubricantPort)
@@ -161,7 +161,7 @@ class MultiblockJobsTest {
         cap(level, Capabilities.ItemHandler.BLOCK, inputPort).insertItem(0, new ItemStack(ModItems.LENS_BLANK.get()), false);
         IItemHandler tool = cap(level, Capabilities.ItemHandler.BLOCK, toolPort);
         tool.insertItem(0, new ItemStack(ModItems.SILICON_CARBIDE_GRINDING_WHEEL.get()), false);
-        ticks(level, JOB);
+        tick(level, JOB);
 
         IItemHandler output = cap(level, Capabilities.ItemHandler.BLOCK, outputPort);
         assertStack(ModItems.PRECISION_LENS.get(), 1, output.extractItem(0, 64, false));
@@ -180,7 +180,7 @@ class MultiblockJobsTest {
         BlockPos lubricantPort = CENTRE.offset(2, 0, 0), powerPort = CENTRE.offset(0, -2, 0);
         put(level, lubricantPort, ModBlocks.CNC_MACHINE_FLUID_PORT.get().defaultBlockState());
         put(level, powerPort, ModBlocks.CNC_MACHINE_POWER_PORT.get().defaultBlockState());
-        ticks(level, CHECK_INTERVAL);
+        tick(level, CHECK_INTERVAL);
         cap(level, Capabilities.EnergyStorage.BLOCK, powerPort).receiveEnergy(1000, false);
         cap(level, Capabilities.FluidHandler.BLOCK, lubricantPort)
                 .fill(new FluidStack(GrindingFluid.SOURCE.get(), 1000), FluidAction.EXECUTE);
@@ -190,7 +190,7 @@ class MultiblockJobsTest {
         CNCMachineScreen screen = assertInstanceOf(CNCMachineScreen.class, Minecraft.getInstance().screen);
         player.containerMenu.getSlot(0).safeInsert(new ItemStack(Items.IRON_INGOT));
         player.containerMenu.getSlot(4).safeInsert(new ItemStack(ModItems.CNC_MILLING_CUTTER.get()));
-        ticks(level, JOB);
+        tick(level, JOB);
         player.tick();
 
         CNCMachineMenu menu = screen.getMenu();
@@ -207,7 +207,7 @@ class MultiblockJobsTest {
         put(level, alloyPort, ModBlocks.INDUSTRIAL_DIPPING_VAT_FLUID_PORT.get().defaultBlockState());
         put(level, itemPort, ModBlocks.INDUSTRIAL_DIPPING_VAT_ITEM_INPUT.get().defaultBlockState());
         put(level, powerPort, ModBlocks.INDUSTRIAL_DIPPING_VAT_POWER_PORT.get().defaultBlockState());
-        ticks(level, CHECK_INTERVAL);
+        tick(level, CHECK_INTERVAL);
 
         cap(level, Capabilities.EnergyStorage.BLOCK, powerPort).receiveEnergy(1000, false);
         cap(level, Capabilities.FluidHandler.BLOCK, alloyPort)
@@ -217,7 +217,7 @@ class MultiblockJobsTest {
         ServerPlayer player = player(level, CENTRE);
         use(level, alloyPort, player);
         IndustrialDippingVatScreen screen = assertInstanceOf(IndustrialDippingVatScreen.class, Minecraft.getInstance().screen);
-        ticks(level, JOB);
+        tick(level, JOB);
         player.tick();
 
         assertStack(ModItems.TIER_1_MACHINE_BASE.get(), 1, items.extractItem(1, 64, false));
@@ -235,7 +235,7 @@ class MultiblockJobsTest {
                 .setValue(IndustrialGemstoneFacetingMachineFluidPortBlock.WASTE, true));
         put(level, itemPort, ModBlocks.INDUSTRIAL_GEMSTONE_FACETING_MACHINE_ITEM_PORT.get().defaultBlockState());
         put(level, powerPort, ModBlocks.INDUSTRIAL_GEMSTONE_FACETING_MACHINE_POWER_PORT.get().defaultBlockState());
-        ticks(level, CHECK_INTERVAL);
+        tick(level, CHECK_INTERVAL);
 
         cap(level, Capabilities.EnergyStorage.BLOCK, powerPort).receiveEnergy(1000, false);
         cap(level, Capabilities.FluidHandler.BLOCK, lubricantPort)
@@ -246,7 +246,7 @@ class MultiblockJobsTest {
         use(level, CENTRE.offset(0, 0, -2), player);
         assertInstanceOf(IndustrialGemstoneFacetingMachineScreen.class, Minecraft.getInstance().screen);
         player.containerMenu.getSlot(3).safeInsert(new ItemStack(ModItems.SILICON_CARBIDE_GRINDING_WHEEL.get()));
-        ticks(level, JOB);
+        tick(level, JOB);
 
         assertStack(ModItems.LENS_BLANK.get(), 1, items.extractItem(1, 64, false));
         assertStack(ModItems.DIAMOND_DUST_POWDER.get(), 1, items.extractItem(2, 64, false));
@@ -265,7 +265,7 @@ class MultiblockJobsTest {
                 .setValue(RotaryScrubberFluidPortBlock.OUTPUT, true));
         put(level, itemPort, ModBlocks.ROTARY_SCRUBBER_ITEM_PORT.get().defaultBlockState());
         put(level, powerPort, ModBlocks.ROTARY_SCRUBBER_POWER_PORT.get().defaultBlockState());
-        ticks(level, CHECK_INTERVAL);
+        tick(level, CHECK_INTERVAL);
 
         IEnergyStorage energy = cap(level, Capabilities.EnergyStorage.BLOCK, powerPort);
         assertEquals(1000, energy.receiveEnergy(1000, false));
@@ -275,7 +275,7 @@ class MultiblockJobsTest {
         ServerPlayer player = player(level, CENTRE);
         use(level, powerPort, player);
         RotaryScrubberScreen screen = assertInstanceOf(RotaryScrubberScreen.class, Minecraft.getInstance().screen);
-        ticks(level, JOB);
+        tick(level, JOB);
         player.tick();
 
         assertStack(ModItems.IRON_HIGHGRADE_FRAGMENT.get(), 1, items.extractItem(1, 64, false));

@@ -25,8 +25,7 @@ final class Multiblocks {
 
     /** A fresh server level with its client level, after the mod has started. */
     static Level world() {
-        TestSupport.bindRegistries();
-        Level server = new Level(false);
+        Level server = TestSupport.level();
         server.setClientLevel(new Level(true));
         return server;
     }
@@ -48,12 +47,6 @@ final class Multiblocks {
 
     static void put(Level level, BlockPos pos, BlockState state) {
         level.setBlock(pos, state, Block.UPDATE_ALL);
-    }
-
-    static void ticks(Level level, int count) {
-        for (int i = 0; i < count; i++) {
-            level.tickBlockEntities();
-        }
     }
 
     /** What a pipe or cable on the north face of pos gets. */
