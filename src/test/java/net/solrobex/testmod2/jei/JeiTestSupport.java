@@ -2,15 +2,11 @@ package net.solrobex.testmod2.jei;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import mekanism.api.chemical.ChemicalStack;
 import mezz.jei.api.recipe.category.IRecipeCategory;
 import mezz.jei.runtime.RecordedLayout;
@@ -42,12 +38,9 @@ final class JeiTestSupport {
     static StandInJeiRuntime loadPluginWithClientRecipes() throws Exception {
         TestSupport.bindRegistries();
         RecipeManager clientRecipes = new RecipeManager();
-        try (Reader reader = new InputStreamReader(
-                JeiTestSupport.class.getResourceAsStream("/testmod2_jei/client_recipes.json"), StandardCharsets.UTF_8)) {
-            for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
-                clientRecipes.add(ResourceLocation.fromNamespaceAndPath("testmod2_jei", entry.getKey()),
-                        entry.getValue().getAsJsonObject());
-            }
+        for (Map.Entry<String, JsonElement> entry : TestSupport.resource("/testmod2_jei/client_recipes.json").entrySet()) {
+            clientRecipes.add(ResourceLocation.fromNamespaceAndPath("testmod2_jei", entry.getKey()),
+                    entry.getValue().getAsJsonObject());
         }
         Level serverLevel = new Level(false);
         serverLevel.setRecipeManager(new RecipeManager());
