@@ -38,7 +38,7 @@ public final class PNCCapabilityRegistrar {
             event.registerBlockEntity(
                     PNCCapabilities.AIR_HANDLER_MACHINE,
                     ModBlockEntities.CARBON_INFUSION_CHAMBER_BE.get(),
-                    (be, side) -> new PNCAirHandler(((CarbonInfusionEntity) be).getAirMachine())
+                    (be, side) -> integrationOf(((CarbonInfusionEntity) be).getAirMachine())
             );
         }
 
@@ -48,7 +48,7 @@ public final class PNCCapabilityRegistrar {
             event.registerBlockEntity(
                     PNCCapabilities.AIR_HANDLER_MACHINE,
                     ModBlockEntities.COAL_LIQUEFACTION_BE.get(),
-                    (be, side) -> new PNCAirHandler(((CoalLiquefactionEntity) be).getAirMachine())
+                    (be, side) -> integrationOf(((CoalLiquefactionEntity) be).getAirMachine())
             );
         }
 
@@ -58,11 +58,11 @@ public final class PNCCapabilityRegistrar {
             event.registerBlockEntity(
                     PNCCapabilities.AIR_HANDLER_MACHINE,
                     ModBlockEntities.COAL_HYDROGENATION_BE.get(),
-                    (be, side) -> new PNCAirHandler(((CoalHydrogenationChamberEntity) be).getAirMachine())
+                    (be, side) -> integrationOf(((CoalHydrogenationChamberEntity) be).getAirMachine())
             );
         }
 
-        // 4. Pressure Generator Pressure Port (reuses the handler stored as the air integration)
+        // 4. Pressure Generator Pressure Port
         if (ModBlockEntities.PRESSURE_GENERATOR_PRESSURE_PORT_BE != null &&
                 ModBlockEntities.PRESSURE_GENERATOR_PRESSURE_PORT_BE.get() != null) {
             event.registerBlockEntity(
@@ -72,18 +72,7 @@ public final class PNCCapabilityRegistrar {
                         PressureGeneratorPressurePortBlockEntity cfe =
                                 (PressureGeneratorPressurePortBlockEntity) be;
                         System.out.println("[IEE PNC] PRESSURE GENERATOR AIR CAP REQUESTED: pos=" + cfe.getBlockPos() + ", side=" + side);
-                        MyAirHandler air = cfe.getAirMachine();
-                        // Caching the wrapper as the air handler's integration makes repeated
-                        // queries return the same instance, so state held in the wrapper survives
-                        // between queries.
-                        MyAirIntegration existing = air.getIntegration();
-                        if (existing instanceof PNCAirHandler pnc) {
-                            return pnc;
-                        }
-                        // Any integration that is not a PNCAirHandler is replaced here.
-                        PNCAirHandler handler = new PNCAirHandler(air);
-                        air.setIntegration(handler);
-                        return handler;
+                        return integrationOf(cfe.getAirMachine());
                     }
             );
         }
@@ -98,11 +87,25 @@ public final class PNCCapabilityRegistrar {
                         SandblasterPressurePortBlockEntity cfe = (SandblasterPressurePortBlockEntity) be;
 
                         System.out.println("[IEE PNC] Carbon Infusion capability requested: pos=" + cfe.getBlockPos() + ", side=" + side);
-                        // Unlike the pressure generator port, this builds a fresh wrapper per
-                        // query and stores nothing on the air machine.
-                        return new PNCAirHandler(cfe.getAirMachine());
+                        return integrationOf(cfe.getAirMachine());
                     }
             );
         }
+    }
+
+    /**
+     * Hands out the wrapper cached as the air handler's integration, made on the first query.
+     * Repeated queries return the same instance, and with an integration set the handler reports
+     * its stored air and pressure and shares air with its neighbours on tick.
+     */
+    private static PNCAirHandler integrationOf(MyAirHandler air) {
+        MyAirIntegration existing = air.getIntegration();
+        if (existing instanceof PNCAirHandler pnc) {
+            return pnc;
+        }
+        // Any integration that is not a PNCAirHandler is replaced here.
+        PNCAirHandler handler = new PNCAirHandler(air);
+        air.setIntegration(handler);
+        return handler;
     }
 }

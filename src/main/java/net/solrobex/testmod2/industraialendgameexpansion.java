@@ -9,6 +9,7 @@ import net.solrobex.testmod2.block.custom.IronSlurryBlock;
 import net.solrobex.testmod2.block.custom.multiblock.CNCMachine.CNCMachineFluidPortBlock;
 import net.solrobex.testmod2.block.custom.multiblock.CNCMachine.CNCMachineItemInputBlock;
 import net.solrobex.testmod2.block.custom.multiblock.CNCMachine.CNCMachineSolventAbrasiveBlock;
+import net.solrobex.testmod2.chemical.ModChemicals;
 import net.solrobex.testmod2.chemical.MyChemicalCapabilityRegistrar;
 import net.solrobex.testmod2.chemical.MyChemicalRegistry;
 import net.solrobex.testmod2.datagen.ModItemModelProvider;
@@ -117,6 +118,9 @@ public class industraialendgameexpansion {
         ModBlockEntities.register(modEventBus);
         ModMenuTypes.register(modEventBus);
         ModRecipes.register(modEventBus);
+        if (ModList.get().isLoaded("mekanism")) {
+            ModChemicals.register(modEventBus);
+        }
         // The listeners registered here are called on the mod bus's lifecycle events, not at the
         // time they are added.
         modEventBus.addListener(this::commonSetup);

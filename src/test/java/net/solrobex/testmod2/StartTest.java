@@ -56,6 +56,7 @@ import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import net.solrobex.testmod2.block.ModBlocks;
+import net.solrobex.testmod2.chemical.ModChemicals;
 import net.solrobex.testmod2.entity.ElectrolysisChamberEntity;
 import net.solrobex.testmod2.entity.ModBlockEntities;
 import net.solrobex.testmod2.entity.ModEntities;
@@ -102,7 +103,7 @@ class StartTest {
                 LeadSlurryFluid.BLOCKS, OsmiumSlurryFluid.BLOCKS, TinSlurryFluid.BLOCKS, UraniumSlurryFluid.BLOCKS,
                 FluoriteSlurryFluid.BLOCKS, RedstoneSlurryFluid.BLOCKS, LapisSlurryFluid.BLOCKS, CoalSlurryFluid.BLOCKS,
                 HydrogenatedCoalSlurryFluid.BLOCKS, DiamondSlurryFluid.BLOCKS, FlotationSludgeFluid.BLOCKS,
-                ConcentratedSulfuricAcidFluid.BLOCKS);
+                ConcentratedSulfuricAcidFluid.BLOCKS, ModChemicals.CHEMICALS);
         for (DeferredRegister<?> register : registers) {
             for (DeferredHolder<?, ?> holder : register.getEntries()) {
                 assertNotNull(holder.get(), holder.getId().toString());

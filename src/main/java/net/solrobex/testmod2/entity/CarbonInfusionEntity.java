@@ -26,6 +26,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.IntTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -867,6 +868,10 @@ public class CarbonInfusionEntity extends BlockEntity implements MenuProvider {
             this.fluidSideConfigOrdinals[dir.ordinal()] = tank.ordinal();
         }
 
+        if (tag.contains("EnergyStored")) {
+            this.energyStorage.deserializeNBT(registries, IntTag.valueOf(tag.getInt("EnergyStored")));
+            this.updateEnergyAmount();
+        }
     }
 
 

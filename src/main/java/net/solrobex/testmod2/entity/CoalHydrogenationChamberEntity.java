@@ -23,6 +23,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.IntTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -780,7 +781,10 @@ public class CoalHydrogenationChamberEntity extends BlockEntity implements MenuP
                     fluidSideConfigOrdinals[dir.ordinal()] = tank.ordinal();
                 }
 
-
+        if (tag.contains("EnergyStored")) {
+            energyStorage.deserializeNBT(registries, IntTag.valueOf(tag.getInt("EnergyStored")));
+            updateEnergyAmount();
+        }
     }
 
     @Override

@@ -121,7 +121,7 @@ public class CoalLiquefactionEntity extends BlockEntity implements MenuProvider 
     };
 
     public IFluidHandler getFluidWasteOutputStorage() {
-        return this.OutputFluid;
+        return this.pollutedWaterOutput;
     }
 
     private final FluidTank OutputFluid = new FluidTank(CONTAINER_SIZE) {

@@ -666,6 +666,7 @@ public class LeachingVatEntity extends BlockEntity implements MenuProvider {
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
+        if (tag.contains("inventory")) inventory.deserializeNBT(registries, tag.getCompound("inventory"));
 
         if (tag.contains("FluidSideConfig")) {
             CompoundTag fluidConfig = tag.getCompound("FluidSideConfig");

@@ -7,6 +7,9 @@ import me.desht.pneumaticcraft.api.PNCCapabilities;
 import me.desht.pneumaticcraft.api.tileentity.IAirHandlerMachine;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -14,11 +17,15 @@ import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.solrobex.testmod2.TestSupport;
 import net.solrobex.testmod2.block.ModBlocks;
+import net.solrobex.testmod2.chemical.MyChemicalCapabilities;
+import net.solrobex.testmod2.chemical.MyChemicalStack;
+import net.solrobex.testmod2.chemical.MyChemicals;
 import net.solrobex.testmod2.entity.CarbonInfusionEntity;
 import net.solrobex.testmod2.entity.CoalHydrogenationChamberEntity;
 import net.solrobex.testmod2.entity.CoalLiquefactionEntity;
 import net.solrobex.testmod2.entity.SandblasterPressurePortBlockEntity;
 import net.solrobex.testmod2.entity.air.MyAirHandler;
+import net.solrobex.testmod2.item.ModItems;
 import org.junit.jupiter.api.Test;
 
 class AirCapabilityTest {
@@ -56,6 +63,37 @@ class AirCapabilityTest {
         assertTrue(idlePort.getAir() > 0);
         assertEquals(4000, fedPort.getAir() + idlePort.getAir());
         assertEquals(fedPort.getPressure(), idlePort.getPressure());
+    }
+
+    @Test
+    void coalHydrogenationBesideAPressureGeneratorWaitsForItsPressureThenRuns() {
+        Level level = TestSupport.level();
+        BlockPos generator = new BlockPos(0, 64, 0);
+        BlockPos chamberPos = generator.offset(2, 0, 0);
+        buildPressureGenerator(level, generator, Direction.EAST);
+        CoalHydrogenationChamberEntity chamber = TestSupport.place(level, chamberPos, ModBlocks.COAL_HYDROGENATION_BLOCK.get());
+        TestSupport.tick(level, 20); // the structure is checked on tick 20
+        level.getCapability(PNCCapabilities.AIR_HANDLER_MACHINE, generator.east(), Direction.EAST); // as a tube there would
+        TestSupport.tick(level, 1);
+        chamber.inventory.insertItem(0, new ItemStack(ModItems.CRUSHED_COAL_POWDER.get()), false);
+        chamber.getFluidInputStorage().fill(new FluidStack(BuiltInRegistries.FLUID.get(ResourceLocation.parse("pneumaticcraft:oil")), 250), IFluidHandler.FluidAction.EXECUTE);
+        level.getCapability(MyChemicalCapabilities.BLOCK, chamberPos, Direction.UP).insertChemical(new MyChemicalStack(MyChemicals.HYDROGEN, 100), true);
+        level.getCapability(Capabilities.EnergyStorage.BLOCK, chamberPos, Direction.UP).receiveEnergy(10000, false);
+        MyAirHandler air = chamber.getAirMachine();
+
+        TestSupport.tick(level, 80);
+        assertEquals(0, air.getAir());
+        assertEquals(0, chamber.getprog());
+
+        level.getCapability(Capabilities.FluidHandler.BLOCK, generator.west(), Direction.WEST)
+                .fill(new FluidStack(Fluids.LAVA, 16000), IFluidHandler.FluidAction.EXECUTE);
+        TestSupport.tick(level, 120);
+
+        assertTrue(air.getPressure() >= 15);
+        assertEquals(air.getAir() / (float) air.getVolume(), air.getPressure(), 1e-4f);
+        FluidStack slurry = chamber.getFluidWasteOutputStorage().getFluidInTank(0);
+        assertEquals("testmod2:hydrogenated_coal_slurry", BuiltInRegistries.FLUID.getKey(slurry.getFluid()).toString());
+        assertEquals(500, slurry.getAmount());
     }
 
     private static void assertAnswersWith(Level level, BlockPos pos, MyAirHandler machine) {

@@ -145,15 +145,15 @@ class ChemicalMachineJobTest {
     @Test
     void coalLiquefactionTurnsCoalSlurryIntoOilAndFlotationSludge() {
         Level level = place("coal_liquefaction_block");
+        machine(level, CoalLiquefactionEntity.class).setTankType(NORTH, CoalLiquefactionEntity.TankType.SLURRY_OUTPUT);
         fill(level, WEST, "coal_slurry", 100);
         assertTrue(chemicals(level, UP).insertChemical(new MyChemicalStack(MyChemicals.HYDROGEN, 10), true).isEmpty());
         power(level, 100 * CYCLE);
 
         tick(level, CYCLE);
 
-        assertFluid(fluid("pneumaticcraft:oil"), 200, fluids(level, EAST).drain(1000, EXECUTE));
-        // No face exposes the sludge tank; the screen's bars read the oil tank, so it is read here.
-        assertFluid(fluid("flotation_sludge"), 250, machine(level, CoalLiquefactionEntity.class).getSludgeTank().getFluid());
+        assertFluid(fluid("pneumaticcraft:oil"), 200, fluids(level, NORTH).drain(1000, EXECUTE));
+        assertFluid(fluid("flotation_sludge"), 250, fluids(level, EAST).drain(1000, EXECUTE)); // the SLUDGE_OUTPUT face
         assertTrue(fluids(level, WEST).getFluidInTank(0).isEmpty());
     }
 

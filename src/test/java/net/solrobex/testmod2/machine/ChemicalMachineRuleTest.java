@@ -31,6 +31,7 @@ import net.solrobex.testmod2.chemical.MyChemicalCapabilities;
 import net.solrobex.testmod2.chemical.MyChemicalStack;
 import net.solrobex.testmod2.chemical.MyChemicals;
 import net.solrobex.testmod2.entity.CoalHydrogenationChamberEntity;
+import net.solrobex.testmod2.entity.CoalLiquefactionEntity;
 import net.solrobex.testmod2.entity.ElectrolysisChamberEntity;
 import net.solrobex.testmod2.entity.FloatationCellEntity;
 import net.solrobex.testmod2.item.ModItems;
@@ -58,14 +59,15 @@ class ChemicalMachineRuleTest {
     @Test
     void oilTankWithoutRoomForACycleStopsCoalLiquefaction() {
         Level level = place("coal_liquefaction_block");
-        fill(level, EAST, "pneumaticcraft:oil", 4801);
+        machine(level, CoalLiquefactionEntity.class).setTankType(NORTH, CoalLiquefactionEntity.TankType.SLURRY_OUTPUT);
+        fill(level, NORTH, "pneumaticcraft:oil", 4801);
         fill(level, WEST, "coal_slurry", 100);
         chemicals(level, UP).insertChemical(new MyChemicalStack(MyChemicals.HYDROGEN, 10), true);
         power(level, 100 * CYCLE);
 
         tick(level, CYCLE);
 
-        assertEquals(4801, fluids(level, EAST).getFluidInTank(0).getAmount());
+        assertEquals(4801, fluids(level, NORTH).getFluidInTank(0).getAmount());
         assertEquals(100, fluids(level, WEST).getFluidInTank(0).getAmount());
         assertEquals(100 * CYCLE, energy(level).getEnergyStored());
     }

@@ -57,9 +57,10 @@ class ChemicalMachineSaveTest {
     }
 
     @Test
-    void leachingVatKeepsItsTanksChemicalAndFaces() {
+    void leachingVatKeepsItsTanksChemicalItemsAndFaces() {
         Level level = place("leaching_vat_block");
         LeachingVatEntity vat = machine(level, LeachingVatEntity.class);
+        vat.getInventory().insertItem(0, new ItemStack(ModItems.IRON_DUST_POWDER.get(), 5), false);
         vat.cycleTankTypeByOrdinal(NORTH.ordinal());
         vat.cycleTankTypeByOrdinal(NORTH.ordinal());
         fill(level, WEST, "iron_slurry", 1000);
@@ -73,6 +74,7 @@ class ChemicalMachineSaveTest {
         ChemicalStack dirtyIron = mekanismChemicals(loaded, UP).getChemicalInTank(0);
         assertSame(MekanismChemicals.DIRTY_IRON, dirtyIron.getChemical());
         assertEquals(400, dirtyIron.getAmount());
+        assertStack(ModItems.IRON_DUST_POWDER.get(), 5, machine(loaded, LeachingVatEntity.class).getInventory().getStackInSlot(0));
     }
 
     @Test
@@ -104,8 +106,9 @@ class ChemicalMachineSaveTest {
     }
 
     @Test
-    void carbonInfusionChamberKeepsItsTanksAndChemical() {
+    void carbonInfusionChamberKeepsItsTanksChemicalAndEnergy() {
         Level level = place("carbon_infusion_chamber_block");
+        power(level, 3333);
         fill(level, WEST, "minecraft:water", 400);
         fill(level, EAST, "lapis_slurry", 300);
         chemicals(level, UP).insertChemical(new MyChemicalStack(MyChemicals.SULFURIC_ACID, 200), true);
@@ -117,6 +120,7 @@ class ChemicalMachineSaveTest {
         MyChemicalStack acid = chemicals(loaded, UP).extractChemical(1000, false);
         assertTrue(acid.is(MyChemicals.SULFURIC_ACID));
         assertEquals(200, acid.getAmount());
+        assertEquals(3333, energy(loaded).getEnergyStored());
     }
 
     @Test
@@ -134,8 +138,9 @@ class ChemicalMachineSaveTest {
     }
 
     @Test
-    void coalHydrogenationChamberKeepsItsHydrogenTank() {
+    void coalHydrogenationChamberKeepsItsHydrogenTankAndEnergy() {
         Level level = place("coal_hydrogenation_block");
+        power(level, 7000);
         chemicals(level, UP).insertChemical(new MyChemicalStack(MyChemicals.HYDROGEN, 300), true);
         fill(level, WEST, "pneumaticcraft:oil", 250);
 
@@ -145,6 +150,7 @@ class ChemicalMachineSaveTest {
         assertTrue(hydrogen.is(MyChemicals.HYDROGEN));
         assertEquals(300, hydrogen.getAmount());
         assertFluid(fluid("pneumaticcraft:oil"), 250, fluids(loaded, WEST).getFluidInTank(0));
+        assertEquals(7000, energy(loaded).getEnergyStored());
     }
 
     @Test

@@ -125,7 +125,8 @@ class MultiblockJobsTest {
         tick(level, CHECK_INTERVAL);
 
         cap(level, Capabilities.EnergyStorage.BLOCK, powerPort).receiveEnergy(1000, false);
-        level.getCapability(PNCCapabilities.AIR_HANDLER_MACHINE, airPort, Direction.DOWN).addAir(40000);
+        // 2 bar in the 20000 volume, and 1000 more for each of the 20 processing ticks.
+        level.getCapability(PNCCapabilities.AIR_HANDLER_MACHINE, airPort, Direction.DOWN).addAir(59000);
         IItemHandler items = cap(level, Capabilities.ItemHandler.BLOCK, itemPort);
         IItemHandler sand = cap(level, Capabilities.ItemHandler.BLOCK, sandPort);
         items.insertItem(0, new ItemStack(ModItems.LENS_HOUSING.get()), false);
