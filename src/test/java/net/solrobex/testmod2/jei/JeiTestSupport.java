@@ -33,7 +33,8 @@ final class JeiTestSupport {
 
     /**
      * Starts the mod, connects a player whose client level holds the test recipes, lets the JEI
-     * runtime load ModJeiPlugin, then disconnects again (Minecraft is a global singleton).
+     * runtime load the plugins the loader found (ModJeiPlugin), then disconnects again (Minecraft
+     * is a global singleton).
      */
     static StandInJeiRuntime loadPluginWithClientRecipes() throws Exception {
         TestSupport.bindRegistries();
@@ -49,7 +50,7 @@ final class JeiTestSupport {
         serverLevel.setClientLevel(clientLevel);
         Minecraft.getInstance().connect(new ServerPlayer(serverLevel, "jei_viewer"), clientLevel);
         try {
-            return StandInJeiRuntime.load(ModJeiPlugin.class);
+            return StandInJeiRuntime.load();
         } finally {
             Minecraft.getInstance().disconnect();
         }

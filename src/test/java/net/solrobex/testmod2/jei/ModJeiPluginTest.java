@@ -75,7 +75,7 @@ class ModJeiPluginTest {
         TestSupport.bindRegistries();
         assertNull(Minecraft.getInstance().getConnection());
 
-        StandInJeiRuntime unjoined = StandInJeiRuntime.load(ModJeiPlugin.class);
+        StandInJeiRuntime unjoined = StandInJeiRuntime.load();
 
         assertEquals(jei.getCategories().size(), unjoined.getCategories().size());
         assertTrue(unjoined.getCategories().stream().allMatch(category -> unjoined.getRecipes(category.getRecipeType()).isEmpty()));

@@ -1,4 +1,4 @@
-// Stand-in for JEI: the runtime. Creates @JeiPlugin classes, runs their registrations and records the results.
+// Stand-in for JEI: the runtime. Creates the @JeiPlugin classes the loader found, runs their registrations and records the results.
 package mezz.jei.runtime;
 
 import java.util.ArrayList;
@@ -20,6 +20,7 @@ import mezz.jei.api.registration.IRecipeRegistration;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.loading.StandInLoader;
 
 public class StandInJeiRuntime {
     /** The focus group of plain browsing: nothing looked up. */
@@ -32,10 +33,13 @@ public class StandInJeiRuntime {
     private final IGuiHelper guiHelper = DrawableItemStack::new;
     private final IJeiHelpers jeiHelpers = () -> guiHelper;
 
-    /** Creates each plugin class and runs the registrations. */
-    public static StandInJeiRuntime load(Class<?>... pluginClasses) {
+    /**
+     * As JEI does when a client joins a world: creates each @JeiPlugin class that the loader's scan of the loaded
+     * mods found, and runs the registrations.
+     */
+    public static StandInJeiRuntime load() {
         StandInJeiRuntime runtime = new StandInJeiRuntime();
-        for (Class<?> pluginClass : pluginClasses) {
+        for (Class<?> pluginClass : StandInLoader.get().annotatedWith(JeiPlugin.class)) {
             runtime.plugins.add(create(pluginClass));
         }
         runtime.register();
@@ -43,9 +47,6 @@ public class StandInJeiRuntime {
     }
 
     private static IModPlugin create(Class<?> pluginClass) {
-        if (!pluginClass.isAnnotationPresent(JeiPlugin.class)) {
-            throw new IllegalArgumentException(pluginClass.getName() + " is not annotated with @JeiPlugin");
-        }
         if (!IModPlugin.class.isAssignableFrom(pluginClass)) {
             throw new IllegalArgumentException(pluginClass.getName() + " does not implement IModPlugin");
         }

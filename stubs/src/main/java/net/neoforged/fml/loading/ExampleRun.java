@@ -1,10 +1,15 @@
-// Stand-in host: the README's example. Starts the mods as the client, runs one machine in a level and prints what it made.
+// Stand-in host: the README's example. Starts the mods as the client, runs one machine in a level and prints what it made,
+// then joins a client player and prints the recipe categories JEI shows.
 package net.neoforged.fml.loading;
 
+import mezz.jei.api.recipe.category.IRecipeCategory;
+import mezz.jei.runtime.StandInJeiRuntime;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.Fluids;
@@ -34,6 +39,16 @@ public final class ExampleRun {
         }
         System.out.println("After " + ticks + " ticks it holds " + energy.getEnergyStored() + " FE and "
                 + fuel.getFluidInTank(0).getAmount() + " mB of lava");
+
+        // A client joins the level; JEI then loads the plugins the loader found and fills their categories.
+        Level clientLevel = new Level(true);
+        level.setClientLevel(clientLevel);
+        Minecraft.getInstance().connect(new ServerPlayer(level, "player"), clientLevel);
+        StandInJeiRuntime jei = StandInJeiRuntime.load();
+        for (IRecipeCategory<?> category : jei.getCategories()) {
+            System.out.println("JEI category " + category.getTitle().getString() + " ("
+                    + category.getRecipeType().getUid() + "): " + jei.getRecipes(category.getRecipeType()).size() + " recipes");
+        }
     }
 
     private ExampleRun() {}

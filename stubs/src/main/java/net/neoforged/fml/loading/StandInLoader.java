@@ -3,6 +3,7 @@ package net.neoforged.fml.loading;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Parameter;
 import java.net.JarURLConnection;
@@ -61,6 +62,8 @@ public final class StandInLoader {
     private final Map<String, ModContainer> containers = new LinkedHashMap<>();
     private final List<Class<?>> modClasses = new ArrayList<>();
     private final Map<Class<?>, String> subscribers = new LinkedHashMap<>();
+    /** Every class of the loaded mods, kept after the scan for their annotations. */
+    private final List<Class<?>> scanned = new ArrayList<>();
 
     private StandInLoader(Dist dist) {
         this.dist = dist;
@@ -77,7 +80,15 @@ public final class StandInLoader {
         return started;
     }
 
+    /** The started loader, or null before start. */
+    public static StandInLoader get() { return started; }
+
     public ModContainer container(String modId) { return containers.get(modId); }
+
+    /** The classes of the loaded mods that carry the annotation, as found by the scan (JEI reads its plugins here). */
+    public List<Class<?>> annotatedWith(Class<? extends Annotation> annotation) {
+        return scanned.stream().filter(type -> type.isAnnotationPresent(annotation)).toList();
+    }
 
     /** A data run: every mod adds its providers to one generator on GatherDataEvent, then they write under output. */
     public DataGenerator runData(Path output) {
@@ -192,7 +203,7 @@ public final class StandInLoader {
         return ids;
     }
 
-    /** Finds the @Mod and @EventBusSubscriber classes beside one metadata file. */
+    /** Finds the classes beside one metadata file, and among them the @Mod and @EventBusSubscriber ones. */
     private void scan(URL metadataUrl, String defaultModId) throws IOException {
         List<String> classNames = new ArrayList<>();
         if ("jar".equals(metadataUrl.getProtocol())) {
@@ -225,6 +236,7 @@ public final class StandInLoader {
             } catch (ClassNotFoundException | LinkageError e) {
                 continue;
             }
+            scanned.add(type);
             if (type.isAnnotationPresent(Mod.class)) modClasses.add(type);
             if (type.isAnnotationPresent(EventBusSubscriber.class)) subscribers.put(type, defaultModId);
         }
