@@ -25,6 +25,7 @@ public class MyChemicalTank {
     public void setStack(MyChemicalStack stack) {
         if (stack == null || stack.isEmpty()) {
             this.stored = MyChemicalStack.EMPTY;
+            onContentsChanged();
             return;
         }
 
