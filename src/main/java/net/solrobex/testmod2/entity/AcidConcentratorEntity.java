@@ -242,9 +242,8 @@ public class AcidConcentratorEntity extends BlockEntity implements MenuProvider{
 
         boolean hasSulfuricAcid = entity.slurryTank.getStored() >= entity.liquidPerTick;
 
-        // The room check uses liquidPerTick, not the amount filled. With 4950 of 5000 and a rate
-        // of 10, 4960 < 5000 passes, and the 100 mB fill adds only the 50 that fit.
-        boolean hasOutputRoom = entity.pollutedWaterOutput.getFluidAmount() + entity.liquidPerTick < entity.pollutedWaterOutput.getCapacity();
+        // The room check uses the amount filled below, ten times liquidPerTick.
+        boolean hasOutputRoom = entity.pollutedWaterOutput.getFluidAmount() + entity.liquidPerTick * 10 <= entity.pollutedWaterOutput.getCapacity();
 
         boolean hasEnoughPower = entity.energyStorage.getEnergyStored() >= entity.powerPerTick;
 
@@ -643,8 +642,7 @@ public class AcidConcentratorEntity extends BlockEntity implements MenuProvider{
 
 
     /**
-     * Water input, OutputFluid and progress are not written, so they start from constructor values
-     * on load.
+     * Progress is not written, so it starts from its constructor value on load.
      */
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
@@ -670,6 +668,8 @@ public class AcidConcentratorEntity extends BlockEntity implements MenuProvider{
         tag.putInt("EnergyStored", energyStorage.getEnergyStored());
 
         tag.put("PollutedWater", pollutedWaterOutput.writeToNBT(registries, new CompoundTag()));
+        tag.put("WaterInput", waterInput.writeToNBT(registries, new CompoundTag()));
+        tag.put("OutputFluid", OutputFluid.writeToNBT(registries, new CompoundTag()));
 
         tag.put("SlurryTank", slurryTank.serializeNBT());
     }
@@ -725,6 +725,12 @@ public class AcidConcentratorEntity extends BlockEntity implements MenuProvider{
 
         if (tag.contains("PollutedWater")) {
             pollutedWaterOutput.readFromNBT(registries, tag.getCompound("PollutedWater"));
+        }
+        if (tag.contains("WaterInput")) {
+            waterInput.readFromNBT(registries, tag.getCompound("WaterInput"));
+        }
+        if (tag.contains("OutputFluid")) {
+            OutputFluid.readFromNBT(registries, tag.getCompound("OutputFluid"));
         }
         if (tag.contains("SlurryTank")) {
             slurryTank.deserializeNBT(tag.getCompound("SlurryTank"));
