@@ -163,7 +163,11 @@ public class BiomassPelletCombustorEntity extends BlockEntity  implements MenuPr
             int filled = pEntity.fluidTank.fill(fs, IFluidHandler.FluidAction.SIMULATE);
             if (filled == fs.getAmount()) {
                 pEntity.fluidTank.fill(fs, IFluidHandler.FluidAction.EXECUTE);
-                pEntity.inventory.setStackInSlot(0, new ItemStack(Items.BUCKET));
+                ItemStack emptied = FluidUtil.getFluidHandler(stack.copyWithCount(1)).map(h -> {
+                    h.drain(fs, IFluidHandler.FluidAction.EXECUTE);
+                    return h.getContainer();
+                }).orElse(new ItemStack(Items.BUCKET));
+                pEntity.inventory.setStackInSlot(0, emptied);
                 // Re-read so the fuel step below sees the bucket now in the slot, not the
                 // container just emptied.
                 stack = pEntity.inventory.getStackInSlot(0);
@@ -402,6 +406,7 @@ public class BiomassPelletCombustorEntity extends BlockEntity  implements MenuPr
         super.loadAdditional(pTag, pRegistries);
         inventory.deserializeNBT(pRegistries , pTag.getCompound("inventory"));
         fluidTank.readFromNBT(pRegistries, pTag.getCompound("Tank"));
+        configureRatesForFluid(fluidTank.getFluid().getFluid());
 
         this.burnTime = pTag.getInt("BurnTime");
         this.maxBurnTime = pTag.getInt("MaxBurnTime");
