@@ -19,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.IntTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -329,7 +330,7 @@ public class CNCMachineBlockEntity extends BlockEntity implements MenuProvider {
             return;
         }
 
-        energyStorage.extractEnergy(150, false);
+        consumeEnergy(150);
 
         progress++;
 
@@ -430,7 +431,7 @@ public class CNCMachineBlockEntity extends BlockEntity implements MenuProvider {
             return;
         }
 
-        energyStorage.extractEnergy(150, false);
+        consumeEnergy(150);
 
         progress++;
 
@@ -467,6 +468,14 @@ public class CNCMachineBlockEntity extends BlockEntity implements MenuProvider {
             setChanged();
             sendUpdates();
         }
+    }
+
+    // Internal use bypasses the external extract limit, which stays closed to neighbours.
+    private void consumeEnergy(int amount) {
+        int remaining = Math.max(0, energyStorage.getEnergyStored() - amount);
+        energyStorage.deserializeNBT(level.registryAccess(), IntTag.valueOf(remaining));
+        setChanged();
+        sendUpdates();
     }
 
     /**

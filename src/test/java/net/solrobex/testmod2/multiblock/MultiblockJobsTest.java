@@ -65,6 +65,14 @@ class MultiblockJobsTest {
     /** Ticks for one CNC, dipping vat, faceting or scrubbing job. */
     private static final int JOB = 72;
 
+    /** Ticks the level, topping the power port up with 1000 FE before each tick. */
+    private static void tickPowered(Level level, BlockPos powerPort, int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            cap(level, Capabilities.EnergyStorage.BLOCK, powerPort).receiveEnergy(1000, false);
+            tick(level, 1);
+        }
+    }
+
     @Test
     void formsAroundItsControllerAndUnformsWhenABlockGoes() {
         Level level = world();
@@ -162,7 +170,9 @@ class MultiblockJobsTest {
         cap(level, Capabilities.ItemHandler.BLOCK, inputPort).insertItem(0, new ItemStack(ModItems.LENS_BLANK.get()), false);
         IItemHandler tool = cap(level, Capabilities.ItemHandler.BLOCK, toolPort);
         tool.insertItem(0, new ItemStack(ModItems.SILICON_CARBIDE_GRINDING_WHEEL.get()), false);
-        tick(level, JOB);
+        tickPowered(level, powerPort, JOB);
+        // Each job tick spends 150 FE, so the topped-up store ends one tick short of full.
+        assertEquals(10000 - 150, cap(level, Capabilities.EnergyStorage.BLOCK, powerPort).getEnergyStored());
 
         IItemHandler output = cap(level, Capabilities.ItemHandler.BLOCK, outputPort);
         assertStack(ModItems.PRECISION_LENS.get(), 1, output.extractItem(0, 64, false));
@@ -191,7 +201,7 @@ class MultiblockJobsTest {
         CNCMachineScreen screen = assertInstanceOf(CNCMachineScreen.class, Minecraft.getInstance().screen);
         player.containerMenu.getSlot(0).safeInsert(new ItemStack(Items.IRON_INGOT));
         player.containerMenu.getSlot(4).safeInsert(new ItemStack(ModItems.CNC_MILLING_CUTTER.get()));
-        tick(level, JOB);
+        tickPowered(level, powerPort, JOB);
         player.tick();
 
         CNCMachineMenu menu = screen.getMenu();
