@@ -806,7 +806,7 @@ public class CoalHydrogenationChamberEntity extends BlockEntity implements MenuP
 
     @Override
     public Component getDisplayName() {
-        return Component.literal("leaching_vat");
+        return getBlockState().getBlock().getName();
     }
 
     @Override

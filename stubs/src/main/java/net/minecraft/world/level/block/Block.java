@@ -6,6 +6,8 @@ import javax.annotation.Nullable;
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -71,6 +73,8 @@ public class Block extends BlockBehaviour implements ItemLike {
         ResourceLocation id = registryId();
         return id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath();
     }
+
+    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
 
     /** The id this block is registered under, or null (the block registry would answer "air" for it). */
     @Nullable
