@@ -250,7 +250,7 @@ public class CoalLiquefactionEntity extends BlockEntity implements MenuProvider 
     }
 
     public FluidTank getSlurryTank() {
-        return this.pollutedWaterOutput;
+        return this.OutputFluid;
     }
 
     public FluidTank getSludgeTank() {
