@@ -90,8 +90,8 @@ public class FloatationCellEntity extends BlockEntity implements MenuProvider {
     public final Map<Direction, Boolean> powerSideConfig = new EnumMap<>(Direction.class);
     /**
      * The item keys are resolved when the class loads, so the dust items must already be
-     * registered by then. The fluids stay behind suppliers and are only fetched when a batch
-     * completes. Map.ofEntries throws on a duplicate key, so each dust may appear only once.
+     * registered by then. The fluids stay behind suppliers and are only fetched while a dust is
+     * being processed. Map.ofEntries throws on a duplicate key, so each dust may appear only once.
      */
     public static final Map<Item, Supplier<Fluid>> SLURRY_OUTPUTS = Map.ofEntries(
             Map.entry(ModItems.IRON_DUST_POWDER.get(), () -> IronSlurryFluid.SOURCE.get()),
@@ -223,8 +223,8 @@ public class FloatationCellEntity extends BlockEntity implements MenuProvider {
 
         // The slurry check reserves one full batch: with nslurry at 175 and a 5000 tank, work
         // stops once the tank holds more than 4825.
-        boolean canOutputSlurry = (entity.OutputFluid.getFluidAmount() + entity.nslurry) <= entity.OutputFluid.getCapacity();
-        boolean canOutputSludge = (entity.pollutedWaterOutput.getFluidAmount() + 100) <= entity.pollutedWaterOutput.getCapacity();
+        boolean canOutputSlurry = validDust && entity.OutputFluid.fill(new FluidStack(slurrySupplier.get(), entity.nslurry), IFluidHandler.FluidAction.SIMULATE) == entity.nslurry;
+        boolean canOutputSludge = (entity.pollutedWaterOutput.getFluidAmount() + entity.nslurry) <= entity.pollutedWaterOutput.getCapacity();
 
         // All five conditions must hold on the same tick. Any failure drops progress back to zero,
         // so a cell that pauses for water, power or tank space loses the batch it was working on.
@@ -598,6 +598,7 @@ public class FloatationCellEntity extends BlockEntity implements MenuProvider {
         tag.put("WaterInput", waterInput.writeToNBT(registries, new CompoundTag()));
         tag.put("OutputFluid", OutputFluid.writeToNBT(registries, new CompoundTag()));
         tag.put("PollutedWater", pollutedWaterOutput.writeToNBT(registries, new CompoundTag()));
+        tag.put("Energy", energyStorage.serializeNBT(registries));
     }
 
     @Override
@@ -649,6 +650,10 @@ public class FloatationCellEntity extends BlockEntity implements MenuProvider {
         }
         if (tag.contains("PollutedWater")) {
             pollutedWaterOutput.readFromNBT(registries, tag.getCompound("PollutedWater"));
+        }
+        if (tag.contains("Energy")) {
+            energyStorage.deserializeNBT(registries, tag.get("Energy"));
+            updateEnergyAmount();
         }
     }
     @Override
