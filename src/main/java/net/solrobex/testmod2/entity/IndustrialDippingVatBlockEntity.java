@@ -62,6 +62,9 @@ public class IndustrialDippingVatBlockEntity extends BlockEntity implements Menu
     private static final int ENERGY_RECEIVE = 1_000;
     private static final int ENERGY_EXTRACT = 0; // internal machine only
 
+    // Set only while the vat draws its own running cost, which bypasses the extract limit.
+    private boolean internalExtraction = false;
+
     /**
      * Simulated calls leave state alone. A real transfer of at least 1 FE marks the vat dirty and
      * pushes an update, so clients and saves see the new energy level.
@@ -80,7 +83,12 @@ public class IndustrialDippingVatBlockEntity extends BlockEntity implements Menu
 
         @Override
         public int extractEnergy(int maxExtract, boolean simulate) {
-            int extracted = super.extractEnergy(maxExtract, simulate);
+            int extracted = internalExtraction
+                    ? Math.min(energy, Math.max(0, maxExtract))
+                    : super.extractEnergy(maxExtract, simulate);
+            if (internalExtraction && !simulate) {
+                energy -= extracted;
+            }
             if (!simulate && extracted > 0) {
                 setChanged();
                 sendUpdates();
@@ -241,7 +249,9 @@ public class IndustrialDippingVatBlockEntity extends BlockEntity implements Menu
         if (this.energyStorage.getEnergyStored() < energyCostPerTick) {
             return; // not enough energy to progress this tick
         }
+        internalExtraction = true;
         this.energyStorage.extractEnergy(energyCostPerTick, false);
+        internalExtraction = false;
         progress++;
 
         // getStackInSlot returns the handler's own stacks. shrink and grow change them in place

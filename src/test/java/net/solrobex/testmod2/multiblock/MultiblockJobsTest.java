@@ -228,7 +228,8 @@ class MultiblockJobsTest {
         ServerPlayer player = player(level, CENTRE);
         use(level, alloyPort, player);
         IndustrialDippingVatScreen screen = assertInstanceOf(IndustrialDippingVatScreen.class, Minecraft.getInstance().screen);
-        tick(level, JOB);
+        tickPowered(level, powerPort, JOB);
+        assertEquals(10000 - 150, cap(level, Capabilities.EnergyStorage.BLOCK, powerPort).getEnergyStored());
         player.tick();
 
         assertStack(ModItems.TIER_1_MACHINE_BASE.get(), 1, items.extractItem(1, 64, false));
