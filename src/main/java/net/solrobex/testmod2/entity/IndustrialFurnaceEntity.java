@@ -443,6 +443,8 @@ public class IndustrialFurnaceEntity extends BlockEntity implements MenuProvider
         tag.put("InventorySideConfig", sideConfig);
         // Save output fluid
         tag.put("OutputFluid", outputFluid.writeToNBT(registries, new CompoundTag()));
+        // Save stored energy
+        tag.put("energy", energyStorage.serializeNBT(registries));
     }
 
     @Override
@@ -494,6 +496,11 @@ public class IndustrialFurnaceEntity extends BlockEntity implements MenuProvider
         // Load output fluid
         if (tag.contains("OutputFluid")) {
             outputFluid.readFromNBT(registries, tag.getCompound("OutputFluid"));
+        }
+        // Load stored energy
+        if (tag.contains("energy")) {
+            energyStorage.deserializeNBT(registries, tag.get("energy"));
+            updateEnergyAmount();
         }
 
     }
