@@ -16,6 +16,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.IntTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -253,7 +254,13 @@ public class IndustrialGemstoneFacetingMachineBlockEntity extends BlockEntity im
             return;
         }
 
-        energyStorage.extractEnergy(150, false);
+        // The storage allows no extraction from outside, so the machine's own use is written directly.
+        energyStorage.deserializeNBT(
+                level.registryAccess(),
+                IntTag.valueOf(energyStorage.getEnergyStored() - 150)
+        );
+        setChanged();
+        sendUpdates();
 
         progress++;
 

@@ -258,7 +258,8 @@ class MultiblockJobsTest {
         use(level, CENTRE.offset(0, 0, -2), player);
         assertInstanceOf(IndustrialGemstoneFacetingMachineScreen.class, Minecraft.getInstance().screen);
         player.containerMenu.getSlot(3).safeInsert(new ItemStack(ModItems.SILICON_CARBIDE_GRINDING_WHEEL.get()));
-        tick(level, JOB);
+        tickPowered(level, powerPort, JOB);
+        assertEquals(10000 - 150, cap(level, Capabilities.EnergyStorage.BLOCK, powerPort).getEnergyStored());
 
         assertStack(ModItems.LENS_BLANK.get(), 1, items.extractItem(1, 64, false));
         assertStack(ModItems.DIAMOND_DUST_POWDER.get(), 1, items.extractItem(2, 64, false));
