@@ -558,6 +558,7 @@ public class IndustrialMixerEntity extends BlockEntity implements MenuProvider {
         nbt.put("WaterInput", waterInput.writeToNBT(provider, new CompoundTag()));
         nbt.put("SlurryInput", slurryInput.writeToNBT(provider, new CompoundTag()));
         nbt.put("OutputFluid", OutputFluid.writeToNBT(provider, new CompoundTag()));
+        nbt.put("Energy", energyStorage.serializeNBT(provider));
     }
 
     /**
@@ -601,6 +602,10 @@ public class IndustrialMixerEntity extends BlockEntity implements MenuProvider {
         }
         if (nbt.contains("OutputFluid")) {
             OutputFluid.readFromNBT(provider, nbt.getCompound("OutputFluid"));
+        }
+        if (nbt.contains("Energy")) {
+            energyStorage.deserializeNBT(provider, nbt.get("Energy"));
+            updateEnergyAmount();
         }
 
         // Rebuilds the ordinal mirror from the map just loaded.
