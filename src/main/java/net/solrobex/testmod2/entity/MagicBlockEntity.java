@@ -20,6 +20,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.energy.EnergyStorage;
 import net.neoforged.neoforge.energy.IEnergyStorage;
@@ -103,12 +104,13 @@ public class MagicBlockEntity extends BlockEntity implements MenuProvider {
         if (!level.isClientSide()) {
             ItemStack stack = blockEntity.inventory.getStackInSlot(0);
 
-            // A bucket counts only when 1000 more fits in fluidAmount: 4000 accepts one, 4001 does
+            // A bucket counts only when 1000 more fits in the tank: 4000 accepts one, 4001 does
             // not.
             if (stack.getItem() == Items.WATER_BUCKET &&
-                    blockEntity.fluidAmount + 1000 <= CONTAINER_SIZE) {
+                    blockEntity.fluidTank.fill(new FluidStack(Fluids.WATER, 1000), IFluidHandler.FluidAction.SIMULATE) == 1000) {
 
-                blockEntity.fluidAmount += 1000;
+                blockEntity.fluidTank.fill(new FluidStack(Fluids.WATER, 1000), IFluidHandler.FluidAction.EXECUTE);
+                blockEntity.setFluidAmount(blockEntity.fluidTank.getFluidAmount());
                 blockEntity.inventory.setStackInSlot(0, new ItemStack(Items.BUCKET));
                 blockEntity.setChanged();
                 blockEntity.sendUpdates();
@@ -342,12 +344,21 @@ public class MagicBlockEntity extends BlockEntity implements MenuProvider {
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
         tag.put("inventory", inventory.serializeNBT(registries));
+        tag.put("fluidTank", fluidTank.writeToNBT(registries, new CompoundTag()));
+        tag.put("energy", energyStorage.serializeNBT(registries));
     }
 
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         inventory.deserializeNBT(registries, tag.getCompound("inventory"));
+        fluidTank.readFromNBT(registries, tag.getCompound("fluidTank"));
+        if (tag.contains("energy")) {
+            energyStorage.deserializeNBT(registries, tag.get("energy"));
+        }
+        setFluidAmount(fluidTank.getFluidAmount());
+        updateEnergyAmount();
+        configureRatesForFluid(fluidTank.getFluid().getFluid());
     }
 
     @Override

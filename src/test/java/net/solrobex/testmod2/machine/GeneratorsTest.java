@@ -47,7 +47,6 @@ class GeneratorsTest {
             neighbour.setTankType(Direction.WEST, TankType.WATER_INPUT);
             fluids(neighbour, Direction.WEST).fill(new FluidStack(Fluids.LAVA, 3000), FluidAction.EXECUTE);
             MagicBlockEntity magic = place(level, POS, block.get());
-            magic.inventory.insertItem(0, new ItemStack(Items.WATER_BUCKET), false);
 
             tick(level, 11);
 
@@ -55,8 +54,16 @@ class GeneratorsTest {
             assertFluid(Fluids.LAVA, 2990, fluids(magic, Direction.UP).getFluidInTank(0));
             assertEquals(500, energy(neighbour).getEnergyStored());
             assertEquals(0, energy(magic).getEnergyStored());
-            assertSame(Items.BUCKET, reload(magic).inventory.getStackInSlot(0).getItem());
         }
+
+        // A water bucket empties into the tank, which keeps it over a reload.
+        Level level = TestSupport.level();
+        MagicBlockEntity magic = place(level, POS, ModBlocks.MAGIC_BLOCK.get());
+        magic.inventory.insertItem(0, new ItemStack(Items.WATER_BUCKET), false);
+        tick(level, 1);
+        MagicBlockEntity loaded = reload(magic);
+        assertSame(Items.BUCKET, loaded.inventory.getStackInSlot(0).getItem());
+        assertFluid(Fluids.WATER, 1000, fluids(loaded, Direction.UP).getFluidInTank(0));
     }
 
     /**
