@@ -107,6 +107,7 @@ public class MechanicalSorterEntity extends BlockEntity implements MenuProvider 
             // Rates follow the fluid in the tank on every change. An emptied tank holds the empty
             // fluid, whose id falls to the default rates.
             configureRatesForFluid(this.getFluid().getFluid());
+            setFluidAmount(this.getFluidAmount());
             setChanged();
             sendUpdates();
 
@@ -529,6 +530,10 @@ public class MechanicalSorterEntity extends BlockEntity implements MenuProvider 
         super.saveAdditional(tag, registries);
 
         tag.put("inventory", inventory.serializeNBT(registries));
+        tag.put("energy", energyStorage.serializeNBT(registries));
+        CompoundTag fluidTag = new CompoundTag();
+        fluidTank.writeToNBT(registries, fluidTag);
+        tag.put("fluid", fluidTag);
 
         CompoundTag sideConfig = new CompoundTag();
         for (Direction direction : Direction.values()) {
@@ -544,6 +549,17 @@ public class MechanicalSorterEntity extends BlockEntity implements MenuProvider 
 
         if (tag.contains("inventory")) {
             inventory.deserializeNBT(registries, tag.getCompound("inventory"));
+        }
+
+        if (tag.contains("energy")) {
+            energyStorage.deserializeNBT(registries, tag.get("energy"));
+            updateEnergyAmount();
+        }
+
+        if (tag.contains("fluid")) {
+            fluidTank.readFromNBT(registries, tag.getCompound("fluid"));
+            setFluidAmount(fluidTank.getFluidAmount());
+            configureRatesForFluid(fluidTank.getFluid().getFluid());
         }
 
         if (tag.contains("InventorySideConfig")) {
