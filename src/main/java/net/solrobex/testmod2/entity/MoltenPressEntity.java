@@ -483,6 +483,7 @@ public class MoltenPressEntity extends BlockEntity implements MenuProvider {
         tag.put("InventorySideConfig", sideConfig);
 
         tag.put("InputFluid", inputFluid.writeToNBT(registries, new CompoundTag()));
+        tag.put("Energy", energyStorage.serializeNBT(registries));
     }
 
     @Override
@@ -532,6 +533,11 @@ public class MoltenPressEntity extends BlockEntity implements MenuProvider {
         if (tag.contains("InputFluid")) {
             inputFluid.readFromNBT(registries, tag.getCompound("InputFluid"));
         }
+
+        if (tag.contains("Energy")) {
+            energyStorage.deserializeNBT(registries, tag.get("Energy"));
+        }
+        updateEnergyAmount();
     }
 
     /**
