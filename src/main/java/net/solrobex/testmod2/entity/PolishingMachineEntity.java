@@ -190,7 +190,7 @@ public class PolishingMachineEntity extends BlockEntity implements MenuProvider 
         // An empty output slot can take up to the recipe output's own max stack size.
         if (currentOutput.isEmpty()) {
             availableOutputRoom = output.getMaxStackSize();
-        } else if (ItemStack.isSameItem(currentOutput, output)) {
+        } else if (ItemStack.isSameItemSameComponents(currentOutput, output)) {
             // Room left in a matching stack, e.g. 64 - 60 = 4. A recipe yielding 8 then fails the
             // check below.
             availableOutputRoom = currentOutput.getMaxStackSize() - currentOutput.getCount();
@@ -211,7 +211,8 @@ public class PolishingMachineEntity extends BlockEntity implements MenuProvider 
         }
 
         // Use maxprogress as a constant for crafting time (e.g., 72 ticks)
-        entity.progress++;
+        // Power is drawn every tick as progress advances.
+        entity.increaseprogress();
         // With maxprogress 72, a craft completes on the 72nd consecutive qualifying tick.
         if (entity.progress >= maxprogress) {
             entity.progress = 0;
@@ -220,9 +221,6 @@ public class PolishingMachineEntity extends BlockEntity implements MenuProvider 
             // shrink alone only mutates the stack.
             entity.inventory.setStackInSlot(0, input);
             entity.polishInput.drain(recipe.inputFluidAmount(), IFluidHandler.FluidAction.EXECUTE);
-
-            // Only extract power ONCE after crafting is complete
-            entity.energyStorage.extractEnergy(entity.powerPerTick * maxprogress, false);
 
             if (currentOutput.isEmpty()) {
                 // The recipe output is copied so that a later grow() on the slot stack cannot

@@ -111,6 +111,12 @@ class FluidMachinesTest {
         energy(polisher).receiveEnergy(10000, false);
 
         tick(level, 72);
+        // Each of the 72 ticks spends 1000 FE, so a full store lasts ten of them.
+        assertStack(ModItems.LENS_BLANK.get(), 1, items(polisher, Direction.UP).getStackInSlot(0));
+        for (int i = 0; i < 72; i++) {
+            energy(polisher).receiveEnergy(1000, false);
+            tick(level, 1);
+        }
         energy(polisher).receiveEnergy(400, false);
 
         PolishingMachineEntity loaded = reload(polisher);
@@ -195,7 +201,10 @@ class FluidMachinesTest {
         smelter.getFluidInputStorage().fill(new FluidStack(IronSlurryFluid.SOURCE.get(), 700), FluidAction.EXECUTE);
         energy(smelter).receiveEnergy(10000, false);
 
-        tick(level, 30);
+        for (int i = 0; i < 30; i++) {
+            energy(polisher).receiveEnergy(1000, false);
+            tick(level, 1);
+        }
         for (int progress : new int[] {furnace.getprog(), press.getprog(), mixer.getprog(), polisher.getprog(), smelter.getprog()}) {
             assertEquals(30, progress);
         }
