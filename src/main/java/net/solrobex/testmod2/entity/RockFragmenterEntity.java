@@ -76,6 +76,7 @@ public class RockFragmenterEntity extends BlockEntity implements MenuProvider {
     private final FluidTank fluidTank = new FluidTank(CONTAINER_SIZE) {
         @Override
         protected void onContentsChanged() {
+            setFluidAmount(this.getFluidAmount());
             configureRatesForFluid(this.getFluid().getFluid());
             setChanged();
             sendUpdates();
@@ -383,6 +384,8 @@ public class RockFragmenterEntity extends BlockEntity implements MenuProvider {
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
         tag.put("inventory", inventory.serializeNBT(registries));
+        tag.put("energy", energyStorage.serializeNBT(registries));
+        tag.put("fluid", fluidTank.writeToNBT(registries, new CompoundTag()));
 
         // Side config is keyed by direction name, one int per side.
         CompoundTag sideTag = new CompoundTag();
@@ -397,6 +400,15 @@ public class RockFragmenterEntity extends BlockEntity implements MenuProvider {
         super.loadAdditional(tag, registries);
         if (tag.contains("inventory")) {
             inventory.deserializeNBT(registries, tag.getCompound("inventory"));
+        }
+        if (tag.contains("energy")) {
+            energyStorage.deserializeNBT(registries, tag.get("energy"));
+            updateEnergyAmount();
+        }
+        if (tag.contains("fluid")) {
+            fluidTank.readFromNBT(registries, tag.getCompound("fluid"));
+            setFluidAmount(fluidTank.getFluidAmount());
+            configureRatesForFluid(fluidTank.getFluid().getFluid());
         }
 
         if (tag.contains("InventorySideConfig")) {
