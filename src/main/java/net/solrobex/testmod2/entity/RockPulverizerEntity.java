@@ -64,6 +64,7 @@ public class RockPulverizerEntity extends BlockEntity implements MenuProvider {
     private final FluidTank fluidTank = new FluidTank(CONTAINER_SIZE) {
         @Override
         protected void onContentsChanged() {
+            setFluidAmount(getFluid().getAmount());
             configureRatesForFluid(getFluid().getFluid());
             setChanged();
             sendUpdates();
@@ -361,14 +362,16 @@ public class RockPulverizerEntity extends BlockEntity implements MenuProvider {
         return outputInventory;
     }
     /**
-     * Only the item inventory and the per-direction side config are written. Fluid, energy and
-     * progress are not saved here.
+     * The item inventory, fluid tank, energy buffer and per-direction side config are written.
+     * Progress is not saved here.
      */
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
 
         tag.put("inventory", inventory.serializeNBT(registries));
+        tag.put("fluid", fluidTank.writeToNBT(registries, new CompoundTag()));
+        tag.put("energy", energyStorage.serializeNBT(registries));
 
         CompoundTag sideConfig = new CompoundTag();
         for (Direction direction : Direction.values()) {
@@ -386,6 +389,15 @@ public class RockPulverizerEntity extends BlockEntity implements MenuProvider {
 
         if (tag.contains("inventory")) {
             inventory.deserializeNBT(registries, tag.getCompound("inventory"));
+        }
+        if (tag.contains("fluid")) {
+            fluidTank.readFromNBT(registries, tag.getCompound("fluid"));
+            setFluidAmount(fluidTank.getFluidAmount());
+            configureRatesForFluid(fluidTank.getFluid().getFluid());
+        }
+        if (tag.contains("energy")) {
+            energyStorage.deserializeNBT(registries, tag.get("energy"));
+            updateEnergyAmount();
         }
 
         if (tag.contains("InventorySideConfig")) {
