@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.IntTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -330,10 +331,17 @@ public class RotaryScrubberBlockEntity extends BlockEntity implements MenuProvid
                 + " | Required: " + ENERGY_PER_TICK
                 + " | Extractable: " + scrubber.energyStorage.extractEnergy(ENERGY_PER_TICK, true));
 
-        scrubber.energyStorage.extractEnergy(
-                ENERGY_PER_TICK,
-                false
+        // Without enough stored energy for this tick, progress is held until power arrives.
+        if (scrubber.energyStorage.getEnergyStored() < ENERGY_PER_TICK) {
+            return;
+        }
+
+        // The external extract limit is zero, so the buffer is drawn down directly.
+        scrubber.energyStorage.deserializeNBT(
+                level.registryAccess(),
+                IntTag.valueOf(scrubber.energyStorage.getEnergyStored() - ENERGY_PER_TICK)
         );
+        scrubber.setChanged();
 
         System.out.println("[RotaryScrubber] Reached progress check");
 

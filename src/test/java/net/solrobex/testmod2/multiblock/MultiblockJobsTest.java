@@ -290,6 +290,7 @@ class MultiblockJobsTest {
         RotaryScrubberScreen screen = assertInstanceOf(RotaryScrubberScreen.class, Minecraft.getInstance().screen);
         tick(level, JOB);
         player.tick();
+        assertEquals(1000 - JOB * 10, energy.getEnergyStored());
 
         assertStack(ModItems.IRON_HIGHGRADE_FRAGMENT.get(), 1, items.extractItem(1, 64, false));
         assertEquals(250, ((RotaryScrubberMenu) screen.getMenu()).mineralSlurry);
