@@ -50,7 +50,7 @@ public class SandblasterBlockEntity extends BlockEntity implements MenuProvider 
     /**
      * Capacity 10000, accepting at most 1000 per insert.
      */
-    public final EnergyStorage energyStorage = new EnergyStorage(10000, 1000, 0);
+    public final EnergyStorage energyStorage = new EnergyStorage(10000, 1000, 10000);
 
     public IEnergyStorage getEnergyStorage() {
         return energyStorage;

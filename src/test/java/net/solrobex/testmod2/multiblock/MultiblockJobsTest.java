@@ -139,7 +139,9 @@ class MultiblockJobsTest {
         IItemHandler sand = cap(level, Capabilities.ItemHandler.BLOCK, sandPort);
         items.insertItem(0, new ItemStack(ModItems.LENS_HOUSING.get()), false);
         sand.insertItem(0, new ItemStack(ModItems.ABRASIVE_SAND.get(), 4), false);
-        tick(level, 20);
+        tickPowered(level, powerPort, 20);
+        // The recipe costs 100 FE a tick.
+        assertEquals(10000 - 100, cap(level, Capabilities.EnergyStorage.BLOCK, powerPort).getEnergyStored());
 
         assertStack(ModItems.SANDBLASTED_LENS_HOUSING.get(), 1, items.extractItem(1, 64, false));
         assertStack(ModItems.DIRTY_SAND.get(), 1, sand.extractItem(1, 64, false));
