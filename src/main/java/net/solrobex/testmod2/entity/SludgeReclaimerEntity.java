@@ -361,7 +361,7 @@ public class SludgeReclaimerEntity extends BlockEntity implements MenuProvider {
     public int getSludgeAmount() { return pollutedWaterOutput.getFluidAmount(); }
     public int getSludgeCapacity() { return pollutedWaterOutput.getCapacity(); }
     public FluidStack getWaterFluid() { return waterInput.getFluid(); }
-    public FluidStack getSlurryFluid() { return waterInput.getFluid(); }
+    public FluidStack getSlurryFluid() { return OutputFluid.getFluid(); }
     public FluidStack getSludgeFluid() { return pollutedWaterOutput.getFluid(); }
     /**
      * Capabilities are invalidated so neighbours look up the handler for this side again.
