@@ -36,7 +36,7 @@ public class DirtyGrindingFluid {
                 ModFluidTypes.DIRTY_GRINDING_FLUID_TYPE,
                 SOURCE::get,
                 FLOWING::get
-            );
+            ).block(DIRTY_GRINDING_FLUID_BLOCK);
     }
 
     // ----------------
