@@ -33,7 +33,7 @@ public class GrindingFluid {
         return new BaseFlowingFluid.Properties(
                 ModFluidTypes.GRINDING_FLUID_TYPE,
                 SOURCE::get, FLOWING::get
-        );
+        ).block(GRINDING_FLUID_BLOCK);
     }
 
     /**
