@@ -40,10 +40,11 @@ public class MoltenAtomicAlloyFluid {
                                     .pushReaction(PushReaction.DESTROY).strength(100.0f).noLootTable()));
 
     /**
-     * Links no bucket or block, unlike the slurry fluids. The block above is tied to the fluid
-     * only through its own constructor.
+     * Links no bucket, unlike the slurry fluids. The block above is linked both here and
+     * through its own constructor.
      */
     private static BaseFlowingFluid.Properties properties() {
-        return new BaseFlowingFluid.Properties(ModFluidTypes.MOLTEN_ATOMIC_ALLOY_TYPE, SOURCE::get, FLOWING::get);
+        return new BaseFlowingFluid.Properties(ModFluidTypes.MOLTEN_ATOMIC_ALLOY_TYPE, SOURCE::get, FLOWING::get)
+                .block(MOLTEN_ATOMIC_ALLOY_BLOCK::get);
     }
 }
