@@ -46,6 +46,7 @@ public class MoltenInfusedAlloyFluid {
      * NullPointerException.
      */
     private static BaseFlowingFluid.Properties properties() {
-        return new BaseFlowingFluid.Properties(ModFluidTypes.MOLTEN_INFUSED_ALLOY_TYPE, SOURCE::get, FLOWING::get);
+        return new BaseFlowingFluid.Properties(ModFluidTypes.MOLTEN_INFUSED_ALLOY_TYPE, SOURCE::get, FLOWING::get)
+                .block(MOLTEN_INFUSED_ALLOY_BLOCK::get);
     }
 }
