@@ -45,6 +45,7 @@ public class MoltenReinforcedAlloyFluid {
      * until the game asks for them, so Source and Flowing can refer to each other.
      */
     private static BaseFlowingFluid.Properties properties() {
-        return new BaseFlowingFluid.Properties(ModFluidTypes.MOLTEN_REINFORCED_ALLOY_TYPE, SOURCE::get, FLOWING::get);
+        return new BaseFlowingFluid.Properties(ModFluidTypes.MOLTEN_REINFORCED_ALLOY_TYPE, SOURCE::get, FLOWING::get)
+                .block(MOLTEN_REINFORCED_ALLOY_BLOCK);
     }
 }
