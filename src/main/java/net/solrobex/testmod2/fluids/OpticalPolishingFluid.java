@@ -44,6 +44,7 @@ public class OpticalPolishingFluid {
      * call time, and would throw NullPointerException if either field were still unset.
      */
     private static BaseFlowingFluid.Properties properties() {
-        return new BaseFlowingFluid.Properties(ModFluidTypes.OPTICAL_POLISHING_FLUID_TYPE, SOURCE::get, FLOWING::get);
+        return new BaseFlowingFluid.Properties(ModFluidTypes.OPTICAL_POLISHING_FLUID_TYPE, SOURCE::get, FLOWING::get)
+                .block(OPTICAL_POLISHING_FLUID_BLOCK);
     }
 }
