@@ -63,9 +63,9 @@ public class CNCMillingRecipeCategory implements IRecipeCategory<CNCMillingJeiRe
         builder.addSlot(RecipeIngredientRole.INPUT, 35, 28)
                 .addIngredients(recipe.tool());
 
-        // Outputs share the column at x=90: fluid at y=4, item at y=16, waste at y=40. The item is
+        // Outputs share the column at x=90: fluid at y=4, item at y=22, waste at y=40. The item is
         // declared before the fluid, so slot indices do not follow top-to-bottom order.
-        builder.addSlot(RecipeIngredientRole.OUTPUT, 90, 16)
+        builder.addSlot(RecipeIngredientRole.OUTPUT, 90, 22)
                 .addItemStack(recipe.outputItem());
 
         builder.addSlot(RecipeIngredientRole.OUTPUT, 90, 4)
