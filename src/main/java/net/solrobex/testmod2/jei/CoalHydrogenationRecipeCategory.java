@@ -70,7 +70,7 @@ public class CoalHydrogenationRecipeCategory implements IRecipeCategory<CoalHydr
         // 3 label at x=136.
         guiGraphics.drawString(font, "Power", 140, 48, 0xFFFFFF);
 
-        guiGraphics.fill(148, 25, 161, 45, 0xFFFF0000);
+        guiGraphics.fill(160, 25, 173, 45, 0xFFFF0000);
     }
 
     @Override
