@@ -74,7 +74,7 @@ public class IndustrialGemstoneFacetingMachineRecipeCategory implements IRecipeC
                 .addIngredients(recipe.tool());
 
         // Output Item
-        builder.addSlot(RecipeIngredientRole.OUTPUT, 90, 16)
+        builder.addSlot(RecipeIngredientRole.OUTPUT, 90, 22)
                 .addItemStack(recipe.outputItem());
 
         // Output Fluid
