@@ -65,7 +65,7 @@ public class RotaryScrubberRecipeCategory implements IRecipeCategory<RotaryScrub
                 .addItemStack(recipe.inputItem());
 
         // Output Item
-        builder.addSlot(RecipeIngredientRole.OUTPUT, 90, 16)
+        builder.addSlot(RecipeIngredientRole.OUTPUT, 90, 28)
                 .addItemStack(recipe.outputItem());
 
         // Output Fluid
