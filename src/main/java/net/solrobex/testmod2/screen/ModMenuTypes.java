@@ -86,7 +86,7 @@ public class ModMenuTypes {
         return (DeferredHolder<MenuType<T>, MenuType<T>>) (DeferredHolder<?, ?>) MENUS.register(name, () -> IMenuTypeExtension.create(factory));
     }
 
-    // Builds a client-side factory that logs and returns null instead of throwing
+    // Builds a client-side factory that logs and throws a descriptive exception
     // when the block entity at the sent position is missing or of the wrong type.
     private static <T extends AbstractContainerMenu> IContainerFactory<T> createSafeFactory(
             String menuName, Class<?> expectedEntityClass, MenuConstructor<T> constructor) {
@@ -98,26 +98,26 @@ public class ModMenuTypes {
                 BlockPos pos = buf.readBlockPos();
                 if (inv.player == null || inv.player.level() == null) {
                     industraialendgameexpansion.LOGGER.warn("[ContainerFactory] Player or level is null when opening {} at {}", menuName, pos);
-                    return null;
+                    throw new IllegalStateException("Player or level is null when opening " + menuName + " at " + pos);
                 }
                 BlockEntity blockEntity = inv.player.level().getBlockEntity(pos);
                 // Null when nothing at that position on this side has a block entity.
                 if (blockEntity == null) {
                     industraialendgameexpansion.LOGGER.warn("[ContainerFactory] BlockEntity is null when opening {} at {}", menuName, pos);
-                    return null;
+                    throw new IllegalStateException("BlockEntity is null when opening " + menuName + " at " + pos);
                 }
                 // This check is what makes the cast on the next line and the cast inside each
                 // constructor lambda hold. Each registration's class argument and its lambda's
                 // cast target must name the same type. If they differ, the lambda throws
-                // ClassCastException, which the catch below turns into a null result.
+                // ClassCastException, which the catch below logs and rethrows.
                 if (!expectedEntityClass.isInstance(blockEntity)) {
                     industraialendgameexpansion.LOGGER.warn("[ContainerFactory] BlockEntity is not of expected type for {} at {} (found {})", menuName, pos, blockEntity.getClass().getSimpleName());
-                    return null;
+                    throw new IllegalStateException("BlockEntity is not of expected type for " + menuName + " at " + pos);
                 }
                 return constructor.create(windowId, inv, expectedEntityClass.cast(blockEntity));
             } catch (Exception e) {
                 industraialendgameexpansion.LOGGER.warn("[ContainerFactory] Exception in container factory for " + menuName, e);
-                return null;
+                throw new IllegalStateException("Failed to create menu " + menuName, e);
             }
         };
     }
