@@ -110,7 +110,6 @@ public class AcidConcentratorScreen extends AbstractContainerScreen<AcidConcentr
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-        renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
         renderFluidTooltips(guiGraphics, mouseX, mouseY);
     }
