@@ -112,8 +112,8 @@ public class CarbonInfusionChamberScreen extends AbstractContainerScreen<CarbonI
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         // Draw order matters: background first, then slots and labels, then tooltips last so
         // nothing covers them.
-        renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
         renderFluidTooltips(guiGraphics, mouseX, mouseY);
     }
 
