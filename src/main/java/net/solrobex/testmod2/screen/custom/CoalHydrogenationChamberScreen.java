@@ -118,8 +118,8 @@ public class CoalHydrogenationChamberScreen extends AbstractContainerScreen<Coal
 
   @Override
   public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-    this.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
     super.render(guiGraphics, mouseX, mouseY, partialTicks);
+    this.renderTooltip(guiGraphics, mouseX, mouseY);
     renderFluidTooltips(guiGraphics, mouseX, mouseY);
   }private void renderFluidTooltips(GuiGraphics guiGraphics, int mouseX, int mouseY) {
     int x = this.leftPos;
