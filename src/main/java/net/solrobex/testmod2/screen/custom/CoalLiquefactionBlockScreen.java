@@ -107,7 +107,6 @@ public class CoalLiquefactionBlockScreen extends AbstractContainerScreen<CoalLiq
 	@Override
 	public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
 		// Tooltips are drawn last so they appear above the slots and bars.
-		this.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
 		super.render(guiGraphics, mouseX, mouseY, partialTicks);
 		this.renderFluidTooltips(guiGraphics, mouseX, mouseY);
 	}
