@@ -96,6 +96,7 @@ public class ElectrolysisChamberScreen extends AbstractContainerScreen<Electroly
         // Tooltips are drawn last so they appear above slots and bars.
         this.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        this.renderTooltip(guiGraphics, mouseX, mouseY);
         this.renderTooltips(guiGraphics, mouseX, mouseY);
     }
     
