@@ -81,6 +81,7 @@ public class FloatationCellScreen extends AbstractContainerScreen<FloatationCell
         // Tooltips are drawn last so they appear over the slots and bars.
         this.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        this.renderTooltip(guiGraphics, mouseX, mouseY);
         renderFluidTooltips(guiGraphics, mouseX, mouseY);
     }
 
