@@ -10,6 +10,7 @@ import net.solrobex.testmod2.screen.ModMenuTypes;
 import net.solrobex.testmod2.util.TankType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -60,8 +61,8 @@ public class IndustrialFurnaceMenu extends AbstractContainerMenu implements ISid
             inventorySideConfigOrdinals[dir.ordinal()] = this.blockEntity.getInventoryType(dir);
         }
         // Data slots are matched by the order they are added: six fluid sides, energy, progress,
-        // six inventory sides, then fluid amount and capacity. Both sides must add them in the
-        // same order.
+        // six inventory sides, then fluid amount, capacity and fluid type. Both sides must add them
+        // in the same order.
         for (Direction dir : Direction.values()) {
             int index = dir.ordinal();
             this.addDataSlot(new DataSlot() {
@@ -135,6 +136,18 @@ public class IndustrialFurnaceMenu extends AbstractContainerMenu implements ISid
                 return IndustrialFurnaceMenu.this.blockEntity.getFluidTank().getCapacity();
             }
             @Override public void set(int value) { fluidCapacity = value; }
+        });
+        this.addDataSlot(new DataSlot() {
+            @Override
+            public int get() {
+                return IndustrialFurnaceMenu.this.blockEntity.getFluidTank().isEmpty() ? -1
+                        : BuiltInRegistries.FLUID.getId(IndustrialFurnaceMenu.this.blockEntity.getFluidTank().getFluid().getFluid());
+            }
+            @Override
+            public void set(int value) {
+                fluidName = value < 0 ? "Empty"
+                        : BuiltInRegistries.FLUID.byId(value).getFluidType().getDescription().getString();
+            }
         });
         // Slot indices follow this order: 0–26 main inventory, 27–35 hotbar, 36 the machine slot.
         addPlayerInventory(inv);
