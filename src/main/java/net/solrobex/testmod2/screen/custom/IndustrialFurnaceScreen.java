@@ -64,6 +64,7 @@ public class IndustrialFurnaceScreen extends AbstractContainerScreen<IndustrialF
         // slots and items.
         renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        this.renderTooltip(guiGraphics, mouseX, mouseY);
 
         // Render tooltips for fluid and energy bars
         renderFluidTooltips(guiGraphics, mouseX, mouseY);
