@@ -56,7 +56,6 @@ public class IndustrialMixerScreen extends AbstractContainerScreen<IndustrialMix
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         // Tooltips are drawn last so they sit above the background, slots and bars.
-        renderBackground(guiGraphics,mouseX,mouseY,partialTicks);
         super.render(guiGraphics,mouseX,mouseY,partialTicks);
         renderFluidTooltips(guiGraphics,mouseX,mouseY);
     }
