@@ -31,16 +31,16 @@ public class InventorySideConfigScreen extends Screen {
     public InventorySideConfigScreen(IInventorySideConfigMenu menu) {
         super(Component.literal("Configure Inventory"));
         this.menu = menu;
-    }
-
-    @Override
-    protected void init() {
-        super.init();
 
         // Both arrays start from the menu's current values. onClose replays the difference between
         // them.
         System.arraycopy(menu.getInventorySideConfigOrdinals(), 0, originalConfig, 0, 6);
         System.arraycopy(menu.getInventorySideConfigOrdinals(), 0, pendingConfig, 0, 6);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
 
         int x = this.width / 2 - 60;
         int y = this.height / 2 - 80;
@@ -127,7 +127,6 @@ public class InventorySideConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
-        renderBackground(graphics, mouseX, mouseY, partialTicks);
         super.render(graphics, mouseX, mouseY, partialTicks);
         renderAdjacentBlockIcons(graphics, mouseX, mouseY);
     }
