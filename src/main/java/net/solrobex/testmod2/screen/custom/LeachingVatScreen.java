@@ -64,8 +64,8 @@ public class LeachingVatScreen extends AbstractContainerScreen<LeachingVatMenu> 
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-        renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
         renderFluidTooltips(guiGraphics, mouseX, mouseY);
     }
 
