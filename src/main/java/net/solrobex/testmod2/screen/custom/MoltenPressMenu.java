@@ -10,6 +10,7 @@ import net.solrobex.testmod2.screen.ModMenuTypes;
 import net.solrobex.testmod2.util.TankType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -21,11 +22,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.items.SlotItemHandler;
 
 /**
  * Menu for MoltenPressEntity. Data slots sync fluid side config, energy, progress, inventory side
- * config, and fluid amount and capacity.
+ * config, and fluid amount, capacity and fluid id.
  */
 public class MoltenPressMenu extends AbstractContainerMenu implements ISideConfigMenu, IInventorySideConfigMenu {
     public final MoltenPressEntity blockEntity;
@@ -53,7 +56,7 @@ public class MoltenPressMenu extends AbstractContainerMenu implements ISideConfi
     public int fluidAmount;
     public int fluidCapacity;
     /**
-     * No data slot carries this. Only broadcastChanges sets it.
+     * Set by broadcastChanges on the server and by the fluid id data slot on the client.
      */
     public String fluidName = "Empty";
     public int energyAmount;
@@ -85,7 +88,7 @@ public class MoltenPressMenu extends AbstractContainerMenu implements ISideConfi
         for (Direction dir : Direction.values()) {
             final int index = dir.ordinal();
             // Data slot order must match on server and client: six fluid sides, energy, progress,
-            // six inventory sides, fluid amount, fluid capacity.
+            // six inventory sides, fluid amount, fluid capacity, fluid id.
             this.addDataSlot(new DataSlot() {
                 @Override
                 public int get() {
@@ -170,6 +173,20 @@ public class MoltenPressMenu extends AbstractContainerMenu implements ISideConfi
             @Override
             public void set(int value) {
                 fluidCapacity = value;
+            }
+        });
+
+        this.addDataSlot(new DataSlot() {
+            @Override
+            public int get() {
+                return BuiltInRegistries.FLUID.getId(MoltenPressMenu.this.blockEntity.getFluidTank().getFluid().getFluid());
+            }
+
+            @Override
+            public void set(int value) {
+                Fluid fluid = BuiltInRegistries.FLUID.byId(value);
+                fluidName = (fluid == null || fluid == Fluids.EMPTY) ? "Empty"
+                        : fluid.getFluidType().getDescription().getString();
             }
         });
 
