@@ -61,10 +61,10 @@ public class MoltenPressScreen extends AbstractContainerScreen<MoltenPressMenu> 
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-        // The background goes first so slots and widgets draw over it. Tooltips go last so they
-        // stay on top.
-        renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
+        // super.render draws the background first so slots and widgets draw over it. Tooltips go
+        // last so they stay on top.
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
         renderFluidTooltips(guiGraphics, mouseX, mouseY);
     }
 
