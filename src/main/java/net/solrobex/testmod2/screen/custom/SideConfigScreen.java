@@ -26,6 +26,7 @@ public class SideConfigScreen extends Screen {
 
     private final int[] originalConfig = new int[6]; // Track original state
     private final int[] pendingConfig = new int[6]; // Track in-game UI changes
+    private boolean configLoaded = false;
 
     private final Map<Direction, Button> sideButtons = new EnumMap<>(Direction.class);
 
@@ -40,8 +41,11 @@ public class SideConfigScreen extends Screen {
 
         // Both arrays start from the menu's values, and originalConfig is the baseline compared at
         // close. The source array must hold at least 6 entries, indexed by Direction ordinal.
-        System.arraycopy(menu.getFluidSideConfigOrdinals(), 0, originalConfig, 0, 6);
-        System.arraycopy(menu.getFluidSideConfigOrdinals(), 0, pendingConfig, 0, 6);
+        if (!configLoaded) {
+            System.arraycopy(menu.getFluidSideConfigOrdinals(), 0, originalConfig, 0, 6);
+            System.arraycopy(menu.getFluidSideConfigOrdinals(), 0, pendingConfig, 0, 6);
+            configLoaded = true;
+        }
 
         int x = this.width / 2 - 60;
         int y = this.height / 2 - 80;
