@@ -2,6 +2,8 @@ package net.solrobex.testmod2.util;
 
 import net.minecraft.util.StringRepresentable;
 
+import java.util.Locale;
+
 public enum TankType implements StringRepresentable {
     NONE,
     WATER_INPUT,
@@ -13,6 +15,6 @@ public enum TankType implements StringRepresentable {
     @Override
     public String getSerializedName() {
         // WASTE_LUBRICANT_OUTPUT serializes as "waste_lubricant_output".
-        return this.name().toLowerCase();
+        return this.name().toLowerCase(Locale.ROOT);
     }
 }
