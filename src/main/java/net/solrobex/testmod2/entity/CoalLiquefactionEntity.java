@@ -667,6 +667,7 @@ public class CoalLiquefactionEntity extends BlockEntity implements MenuProvider 
         tag.put("WaterInput", waterInput.writeToNBT(provider, new CompoundTag()));
         tag.put("PollutedWaterOutput", pollutedWaterOutput.writeToNBT(provider, new CompoundTag()));
         tag.put("OutputFluid", OutputFluid.writeToNBT(provider, new CompoundTag()));
+        tag.put("SlurryTank", slurryTank.serializeNBT());
 
         // Oldalkonfigurációk mentése
         CompoundTag fluidConfig = new CompoundTag();
@@ -703,6 +704,7 @@ public class CoalLiquefactionEntity extends BlockEntity implements MenuProvider 
         if (tag.contains("WaterInput")) waterInput.readFromNBT(provider, tag.getCompound("WaterInput"));
         if (tag.contains("PollutedWaterOutput")) pollutedWaterOutput.readFromNBT(provider, tag.getCompound("PollutedWaterOutput"));
         if (tag.contains("OutputFluid")) OutputFluid.readFromNBT(provider, tag.getCompound("OutputFluid"));
+        if (tag.contains("SlurryTank")) slurryTank.deserializeNBT(tag.getCompound("SlurryTank"));
 
         // Oldalkonfigurációk betöltése inicializálással
         if (tag.contains("FluidSideConfig")) {

@@ -660,6 +660,7 @@ public class LeachingVatEntity extends BlockEntity implements MenuProvider {
         tag.put("OutputFluid", OutputFluid.writeToNBT(registries, new CompoundTag()));
         tag.put("PollutedWater", pollutedWaterOutput.writeToNBT(registries, new CompoundTag()));
         tag.put("SlurryTank", slurryTank.serializeNBT());
+        tag.put("Energy", energyStorage.serializeNBT(registries));
 
     }
 
@@ -709,6 +710,10 @@ public class LeachingVatEntity extends BlockEntity implements MenuProvider {
         if (tag.contains("OutputFluid")) OutputFluid.readFromNBT(registries, tag.getCompound("OutputFluid"));
         if (tag.contains("PollutedWater")) pollutedWaterOutput.readFromNBT(registries, tag.getCompound("PollutedWater"));
         if (tag.contains("SlurryTank")) slurryTank.deserializeNBT(tag.getCompound("SlurryTank"));
+        if (tag.contains("Energy")) {
+            energyStorage.deserializeNBT(registries, tag.get("Energy"));
+            updateEnergyAmount();
+        }
 
     }
 
