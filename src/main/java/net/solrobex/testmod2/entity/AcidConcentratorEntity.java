@@ -761,7 +761,7 @@ public class AcidConcentratorEntity extends BlockEntity implements MenuProvider{
 
     @Override
     public Component getDisplayName() {
-        return Component.literal("leaching_vat");
+        return getBlockState().getBlock().getName();
     }
 
     @Override

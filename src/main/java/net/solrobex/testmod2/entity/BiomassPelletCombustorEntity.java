@@ -425,7 +425,7 @@ public class BiomassPelletCombustorEntity extends BlockEntity  implements MenuPr
     }
 
     public net.minecraft.network.chat.Component getDisplayName() {
-        return net.minecraft.network.chat.Component.literal("magic_block");
+        return getBlockState().getBlock().getName();
     }
 
     @Nullable

@@ -895,7 +895,7 @@ public class CarbonInfusionEntity extends BlockEntity implements MenuProvider {
     }
 
     public Component getDisplayName() {
-        return Component.literal("leaching_vat");
+        return getBlockState().getBlock().getName();
     }
 
     @Nullable

@@ -672,7 +672,7 @@ public class SludgeReclaimerEntity extends BlockEntity implements MenuProvider {
      * A literal string, not a translation key.
      */
     public Component getDisplayName() {
-        return Component.literal("leaching_vat");
+        return getBlockState().getBlock().getName();
     }
 
     @Override
