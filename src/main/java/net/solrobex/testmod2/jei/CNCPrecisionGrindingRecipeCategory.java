@@ -65,7 +65,7 @@ public class CNCPrecisionGrindingRecipeCategory implements IRecipeCategory<CNCPr
 
         // The output column at x=90 is declared item, then fluid, then waste, but drawn fluid,
         // item, waste from the top. Index-based slot lookups follow declaration order.
-        builder.addSlot(RecipeIngredientRole.OUTPUT, 90, 16)
+        builder.addSlot(RecipeIngredientRole.OUTPUT, 90, 22)
                 .addItemStack(recipe.outputItem());
 
         builder.addSlot(RecipeIngredientRole.OUTPUT, 90, 4)
