@@ -298,7 +298,7 @@ public class CarbonInfusionEntity extends BlockEntity implements MenuProvider {
         // Room must exist for all 10 items at once. For example, 55 diamonds plus 10 makes 65,
         // which is over 64, so processing stops and progress resets.
         boolean hasOutputRoom = currentOutput.isEmpty() ||
-                (ItemStack.isSameItem(currentOutput, output) &&
+                (ItemStack.isSameItemSameComponents(currentOutput, output) &&
                         currentOutput.getCount() + output.getCount() <= currentOutput.getMaxStackSize());
 
         if (hasSulfuricAcid && hasOutputRoom && hasEnoughPower && hasPressure && hasSecondFluid) {
@@ -385,7 +385,7 @@ public class CarbonInfusionEntity extends BlockEntity implements MenuProvider {
         ItemStack result = new ItemStack(outputItem);
         // Only one free spot is needed, because exactly one item is produced per craft.
         boolean hasOutputRoom = currentOutput.isEmpty() ||
-                (ItemStack.isSameItem(currentOutput, result) &&
+                (ItemStack.isSameItemSameComponents(currentOutput, result) &&
                         currentOutput.getCount() < currentOutput.getMaxStackSize());
 
         if (hasCarbon && hasPower && hasOutputRoom) {

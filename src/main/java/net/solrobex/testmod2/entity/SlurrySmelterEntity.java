@@ -225,7 +225,7 @@ public class SlurrySmelterEntity extends BlockEntity implements MenuProvider {
         // four batches fill 60, and the fifth stalls because 15 > 4.
         if (currentOutput.isEmpty()) {
             availableOutputRoom = outputItem.getDefaultMaxStackSize();
-        } else if (!ItemStack.isSameItem(currentOutput, new ItemStack(outputItem))) {
+        } else if (!ItemStack.isSameItemSameComponents(currentOutput, new ItemStack(outputItem))) {
             entity.progress = 0;
             return;
         } else {
