@@ -111,6 +111,7 @@ public class AcidConcentratorScreen extends AbstractContainerScreen<AcidConcentr
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
         renderFluidTooltips(guiGraphics, mouseX, mouseY);
     }
 

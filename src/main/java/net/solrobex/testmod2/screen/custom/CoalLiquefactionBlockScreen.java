@@ -108,6 +108,7 @@ public class CoalLiquefactionBlockScreen extends AbstractContainerScreen<CoalLiq
 	public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
 		// Tooltips are drawn last so they appear above the slots and bars.
 		super.render(guiGraphics, mouseX, mouseY, partialTicks);
+		this.renderTooltip(guiGraphics, mouseX, mouseY);
 		this.renderFluidTooltips(guiGraphics, mouseX, mouseY);
 	}
 

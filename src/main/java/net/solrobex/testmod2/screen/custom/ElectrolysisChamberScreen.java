@@ -94,7 +94,6 @@ public class ElectrolysisChamberScreen extends AbstractContainerScreen<Electroly
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         // Tooltips are drawn last so they appear above slots and bars.
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
         this.renderTooltip(guiGraphics, mouseX, mouseY);
         this.renderTooltips(guiGraphics, mouseX, mouseY);

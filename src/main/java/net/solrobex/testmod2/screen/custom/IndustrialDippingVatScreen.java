@@ -108,4 +108,10 @@ public class IndustrialDippingVatScreen extends AbstractContainerScreen<Industri
         // Leaves the shader colour at plain white for whatever renders next.
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
     }
+
+    @Override
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+        super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
+    }
 }

@@ -60,9 +60,8 @@ public class IndustrialFurnaceScreen extends AbstractContainerScreen<IndustrialF
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-        // The background goes first and tooltips go after super.render, so tooltips draw over
+        // super.render draws the background first and tooltips go after it, so tooltips draw over
         // slots and items.
-        renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
         this.renderTooltip(guiGraphics, mouseX, mouseY);
 

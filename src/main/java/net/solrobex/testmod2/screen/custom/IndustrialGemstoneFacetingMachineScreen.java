@@ -94,4 +94,10 @@ public class IndustrialGemstoneFacetingMachineScreen extends AbstractContainerSc
             guiGraphics.blit(ARROW_TEXTURE, x + 80, y + 43, 0.0F, 0.0F, scaledArrow, 16, 24, 16);
         }
     }
+
+    @Override
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+        super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
+    }
 }

@@ -57,6 +57,7 @@ public class IndustrialMixerScreen extends AbstractContainerScreen<IndustrialMix
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         // Tooltips are drawn last so they sit above the background, slots and bars.
         super.render(guiGraphics,mouseX,mouseY,partialTicks);
+        renderTooltip(guiGraphics,mouseX,mouseY);
         renderFluidTooltips(guiGraphics,mouseX,mouseY);
     }
 

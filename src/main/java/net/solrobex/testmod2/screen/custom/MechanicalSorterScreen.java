@@ -108,4 +108,10 @@ public class MechanicalSorterScreen extends AbstractContainerScreen<MechanicalSo
             guiGraphics.blit(ARROW_TEXTURE, x + 73, y + 45, 0.0F, 0.0F, menu.getScaledProgress(), 16, 24, 16);
         }
     }
+
+    @Override
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+        super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
+    }
 }

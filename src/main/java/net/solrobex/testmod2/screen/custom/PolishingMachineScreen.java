@@ -88,9 +88,10 @@ public class PolishingMachineScreen extends AbstractContainerScreen<PolishingMac
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-        // The background goes first and tooltips last, so tooltips draw over slots and widgets.
-        renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
+        // super.render draws the background first; tooltips go last, so they draw over slots and
+        // widgets.
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
         renderFluidTooltips(guiGraphics, mouseX, mouseY);
     }
 

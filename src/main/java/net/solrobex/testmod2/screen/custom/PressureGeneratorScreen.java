@@ -80,4 +80,10 @@ public class PressureGeneratorScreen extends AbstractContainerScreen<PressureGen
         // The shader color is reset to white after drawing.
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
     }
+
+    @Override
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+        super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
+    }
 }

@@ -113,4 +113,10 @@ public class RockFragmenterScreen extends AbstractContainerScreen<RockFragmenter
             );
         }
     }
+
+    @Override
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+        super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
+    }
 }

@@ -113,4 +113,10 @@ public class RockPulverizerScreen extends AbstractContainerScreen<RockPulverizer
             );
         }
     }
+
+    @Override
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+        super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
+    }
 }

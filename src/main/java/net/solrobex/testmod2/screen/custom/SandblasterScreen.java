@@ -86,4 +86,10 @@ public class SandblasterScreen extends AbstractContainerScreen<SandblasterMenu> 
         // Reset shader color
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
     }
+
+    @Override
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+        super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
+    }
 }

@@ -79,7 +79,6 @@ public class SideConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTicks);
         super.render(graphics, mouseX, mouseY, partialTicks);
         // Drawn after the widgets so the icons and tooltips sit on top of them.
         renderAdjacentBlockIcons(graphics, mouseX, mouseY);

@@ -159,8 +159,8 @@ public class SludgeReclaimerScreen extends AbstractContainerScreen<SludgeReclaim
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-        renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
         // Tooltips are drawn last so they appear above the slots and widgets drawn by
         // super.render.
         renderFluidTooltips(guiGraphics, mouseX, mouseY);

@@ -88,10 +88,10 @@ public class SlurrySmelterScreen extends AbstractContainerScreen<SlurrySmelterMe
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-        // Order matters: the dimmed background first, then slots and widgets, then tooltips on
-        // top.
-        renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
+        // Order matters: super.render draws the dimmed background first, then slots and widgets,
+        // then tooltips go on top.
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        renderTooltip(guiGraphics, mouseX, mouseY);
 
         // Draw fluid/energy tooltips
         renderFluidTooltips(guiGraphics, mouseX, mouseY);
