@@ -1,6 +1,7 @@
 package net.solrobex.testmod2.entity;
 
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Supplier;
@@ -101,7 +102,7 @@ public class AcidConcentratorEntity extends BlockEntity implements MenuProvider{
         SLUDGE_OUTPUT;
         @Override
         public String getSerializedName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 

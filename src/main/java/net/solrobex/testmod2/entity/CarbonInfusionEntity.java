@@ -3,6 +3,7 @@ package net.solrobex.testmod2.entity;
 import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -98,7 +99,7 @@ public class CarbonInfusionEntity extends BlockEntity implements MenuProvider {
         SLUDGE_OUTPUT;
 
         public String getSerializedName() {
-            return this.name().toLowerCase();
+            return this.name().toLowerCase(Locale.ROOT);
         }
     }
 

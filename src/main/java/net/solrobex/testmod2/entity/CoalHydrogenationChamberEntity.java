@@ -3,6 +3,7 @@ package net.solrobex.testmod2.entity;
 import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -72,7 +73,7 @@ public class CoalHydrogenationChamberEntity extends BlockEntity implements MenuP
 
         @Override
         public String getSerializedName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
     private final CoalHydrogenationChamberVariant variant;

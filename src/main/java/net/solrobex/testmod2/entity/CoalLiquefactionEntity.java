@@ -3,6 +3,7 @@ package net.solrobex.testmod2.entity;
 import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -83,7 +84,7 @@ public class CoalLiquefactionEntity extends BlockEntity implements MenuProvider 
         SLUDGE_OUTPUT;
 
         @Override
-        public String getSerializedName() { return name().toLowerCase(); }
+        public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
     }
 
     // === Gyors oldali hozzáférés (TankType ordinálisok irányonként) ===

@@ -1,6 +1,7 @@
 package net.solrobex.testmod2.entity;
 
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.solrobex.testmod2.recipe.ModRecipes;
@@ -61,7 +62,7 @@ public class PolishingMachineEntity extends BlockEntity implements MenuProvider 
 
         @Override
         public String getSerializedName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 

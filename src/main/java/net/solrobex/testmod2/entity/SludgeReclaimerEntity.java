@@ -1,6 +1,7 @@
 package net.solrobex.testmod2.entity;
 
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Supplier;
@@ -66,7 +67,7 @@ public class SludgeReclaimerEntity extends BlockEntity implements MenuProvider {
         public String getSerializedName() {
             // Lower-case form, e.g. WATER_INPUT gives "water_input"; saved NBT uses the upper-case
             // name() instead.
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 

@@ -1,6 +1,7 @@
 package net.solrobex.testmod2.entity;
 
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.solrobex.testmod2.fluids.CoalSlurryFluid;
@@ -67,7 +68,7 @@ public class SlurrySmelterEntity extends BlockEntity implements MenuProvider {
 
         @Override
         public String getSerializedName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
     public final Map<Direction, TankType> fluidSideConfig = new EnumMap<>(Direction.class);
