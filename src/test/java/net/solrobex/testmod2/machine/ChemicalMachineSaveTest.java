@@ -24,6 +24,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import mekanism.api.Action;
 import mekanism.api.chemical.ChemicalStack;
 import mekanism.common.registries.MekanismChemicals;
@@ -42,22 +44,24 @@ import org.junit.jupiter.api.Test;
 class ChemicalMachineSaveTest {
 
     @Test
-    void floatationCellKeepsItsTanksItemsAndFaces() {
+    void floatationCellKeepsItsTanksItemsEnergyAndFaces() {
         Level level = place("floatation_cell_block");
         machine(level, FloatationCellEntity.class).cycleInventoryTypeByOrdinal(UP.ordinal());
         items(level, UP).insertItem(0, new ItemStack(ModItems.IRON_DUST_POWDER.get(), 3), false);
         fill(level, WEST, "minecraft:water", 1000);
         fill(level, EAST, "flotation_sludge", 200);
+        power(level, 600);
 
         Level loaded = reload(level);
 
         assertStack(ModItems.IRON_DUST_POWDER.get(), 3, items(loaded, UP).getStackInSlot(0));
         assertFluid(fluid("minecraft:water"), 1000, fluids(loaded, WEST).getFluidInTank(0));
         assertFluid(fluid("flotation_sludge"), 200, fluids(loaded, EAST).getFluidInTank(0));
+        assertEquals(600, energy(loaded).getEnergyStored());
     }
 
     @Test
-    void leachingVatKeepsItsTanksChemicalItemsAndFaces() {
+    void leachingVatKeepsItsTanksChemicalItemsEnergyAndFaces() {
         Level level = place("leaching_vat_block");
         LeachingVatEntity vat = machine(level, LeachingVatEntity.class);
         vat.getInventory().insertItem(0, new ItemStack(ModItems.IRON_DUST_POWDER.get(), 5), false);
@@ -66,6 +70,7 @@ class ChemicalMachineSaveTest {
         fill(level, WEST, "iron_slurry", 1000);
         fill(level, NORTH, "concentrated_sulfuric_acid", 600);
         mekanismChemicals(level, UP).insertChemical(new ChemicalStack(MekanismChemicals.DIRTY_IRON, 400), Action.EXECUTE);
+        power(level, 800);
 
         Level loaded = reload(level);
 
@@ -75,13 +80,15 @@ class ChemicalMachineSaveTest {
         assertSame(MekanismChemicals.DIRTY_IRON, dirtyIron.getChemical());
         assertEquals(400, dirtyIron.getAmount());
         assertStack(ModItems.IRON_DUST_POWDER.get(), 5, machine(loaded, LeachingVatEntity.class).getInventory().getStackInSlot(0));
+        assertEquals(800, energy(loaded).getEnergyStored());
     }
 
     @Test
-    void acidConcentratorKeepsItsAcidOutputAndEnergy() {
+    void acidConcentratorKeepsItsWaterAcidOutputAndEnergy() {
         Level level = place("acid_concentrator_block");
         power(level, 500);
         tick(level, 1);
+        fill(level, WEST, "minecraft:water", 400);
         long acid = mekanismChemicals(level, UP).getChemicalInTank(0).getAmount();
 
         Level loaded = reload(level);
@@ -89,6 +96,7 @@ class ChemicalMachineSaveTest {
         assertFluid(fluid("concentrated_sulfuric_acid"), 100, fluids(loaded, EAST).getFluidInTank(0));
         assertEquals(acid, mekanismChemicals(loaded, UP).getChemicalInTank(0).getAmount());
         assertEquals(499, energy(loaded).getEnergyStored());
+        assertFluid(fluid("minecraft:water"), 400, fluids(loaded, WEST).getFluidInTank(0));
     }
 
     @Test
@@ -124,17 +132,19 @@ class ChemicalMachineSaveTest {
     }
 
     @Test
-    void coalLiquefactionKeepsItsTanksEnergyAndFaces() {
+    void coalLiquefactionKeepsItsTanksHydrogenEnergyAndFaces() {
         Level level = place("coal_liquefaction_block");
         machine(level, CoalLiquefactionEntity.class).cycleTankTypeByOrdinal(WEST.ordinal()); // WATER_INPUT -> SLURRY_OUTPUT
         fill(level, WEST, "pneumaticcraft:oil", 800);
         power(level, 900);
+        chemicals(level, UP).insertChemical(new MyChemicalStack(MyChemicals.HYDROGEN, 300), true);
 
         Level loaded = reload(level);
 
         assertEquals(CoalLiquefactionEntity.TankType.SLURRY_OUTPUT, machine(loaded, CoalLiquefactionEntity.class).getTankType(WEST));
         assertFluid(fluid("pneumaticcraft:oil"), 800, fluids(loaded, WEST).getFluidInTank(0));
         assertEquals(900, energy(loaded).getEnergyStored());
+        assertEquals(300, chemicals(loaded, UP).extractChemical(1000, false).getAmount());
     }
 
     @Test
@@ -170,5 +180,15 @@ class ChemicalMachineSaveTest {
         assertEquals(200, energy(loaded).getEnergyStored());
         assertEquals(500, chemicals(loaded, EAST).extractChemical(1000, false).getAmount());
         assertNull(fluids(loaded, EAST));
+    }
+
+    @Test
+    void furnacePressMixerAndRockMachinesKeepTheirEnergy() {
+        for (String block : List.of("industrial_furnace_block", "molten_press_block", "industrial_mixer_block",
+                "rock_pulverizer_block", "rock_fragmenter_block", "mechanical_sorter_block")) {
+            Level level = place(block);
+            power(level, 700);
+            assertEquals(700, energy(reload(level)).getEnergyStored(), block);
+        }
     }
 }
