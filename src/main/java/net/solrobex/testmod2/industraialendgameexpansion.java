@@ -13,20 +13,9 @@ import net.solrobex.testmod2.chemical.ModChemicals;
 import net.solrobex.testmod2.chemical.MyChemicalCapabilityRegistrar;
 import net.solrobex.testmod2.chemical.MyChemicalRegistry;
 import net.solrobex.testmod2.datagen.ModItemModelProvider;
-import net.solrobex.testmod2.entity.CNCMachineFluidPortBlockEntity;
-import net.solrobex.testmod2.entity.CNCMachineItemInputBlockEntity;
-import net.solrobex.testmod2.entity.CNCMachinePowerPortBlockEntity;
-import net.solrobex.testmod2.entity.CNCMachineSolventAbrasiveBlockEntity;
-import net.solrobex.testmod2.entity.IndustrialDippingVatFluidPortBlockEntity;
-import net.solrobex.testmod2.entity.IndustrialDippingVatItemInputBlockEntity;
-import net.solrobex.testmod2.entity.IndustrialDippingVatPowerPortBlockEntity;
 import net.solrobex.testmod2.entity.ModBlockEntities;
 import net.solrobex.testmod2.entity.ModEntities;
 import net.solrobex.testmod2.entity.PolishingMachineEntity;
-import net.solrobex.testmod2.entity.PressureGeneratorFluidPortBlockEntity;
-import net.solrobex.testmod2.entity.SandblasterItemInputBlockEntity;
-import net.solrobex.testmod2.entity.SandblasterPowerPortBlockEntity;
-import net.solrobex.testmod2.entity.SandblasterSandInputBlockEntity;
 import net.solrobex.testmod2.entity.client.GeckoRenderer;
 import net.solrobex.testmod2.fluids.FlotationSludgeFluid;
 import net.solrobex.testmod2.fluids.IronSlurryFluid;
@@ -722,8 +711,7 @@ if (ModBlockEntities.INDUSTRIAL_MIXER_BE != null && ModBlockEntities.INDUSTRIAL_
         (be, side) -> {
             // The capability is attached to the port block entity, not the controller. Whatever
             // getFluidHandler returns is what pipes on this block see.
-            PressureGeneratorFluidPortBlockEntity port = be;
-            return port.getFluidHandler();
+            return be.getFluidHandler();
         }
     );
 
@@ -733,8 +721,7 @@ if (ModBlockEntities.INDUSTRIAL_MIXER_BE != null && ModBlockEntities.INDUSTRIAL_
         (be, side) -> {
             // The item and sand inputs are separate port block entities, each exposing its own
             // inventory.
-            SandblasterItemInputBlockEntity port = be;
-            return port.getInventory();
+            return be.getInventory();
         }
     );
 
@@ -742,8 +729,7 @@ if (ModBlockEntities.INDUSTRIAL_MIXER_BE != null && ModBlockEntities.INDUSTRIAL_
         Capabilities.ItemHandler.BLOCK,
         ModBlockEntities.SANDBLASTER_SAND_INPUT_BE.get(),
         (be, side) -> {
-            SandblasterSandInputBlockEntity port = be;
-            return port.getInventory();
+            return be.getInventory();
         }
     );
 
@@ -751,8 +737,7 @@ if (ModBlockEntities.INDUSTRIAL_MIXER_BE != null && ModBlockEntities.INDUSTRIAL_
         Capabilities.EnergyStorage.BLOCK,
         ModBlockEntities.SANDBLASTER_POWER_PORT_BE.get(),
         (be, side) -> {
-            SandblasterPowerPortBlockEntity port = be;
-            return port.getEnergyStorage();
+            return be.getEnergyStorage();
         }
     );
 
@@ -765,13 +750,12 @@ event.registerBlockEntity(
         (be, side) -> {
             // The power port hands out the storage it gets from getEnergyStorage. The controller
             // is read here only for the log line.
-            CNCMachinePowerPortBlockEntity port = be;
-            IEnergyStorage storage = port.getEnergyStorage();
+            IEnergyStorage storage = be.getEnergyStorage();
 
             System.out.println("[CNC POWER PORT] Capability requested at "
                     + be.getBlockPos()
                     + " side=" + side
-                    + " controller=" + port.getController()
+                    + " controller=" + be.getController()
                     + " storage=" + storage);
 
             return storage;
@@ -785,8 +769,7 @@ event.registerBlockEntity(
         Capabilities.FluidHandler.BLOCK,
         ModBlockEntities.CNC_MACHINE_FLUID_PORT_BE.get(),
         (be, side) -> {
-            CNCMachineFluidPortBlockEntity port = be;
-            IFluidHandler handler = port.getFluidHandler();
+            IFluidHandler handler = be.getFluidHandler();
 
             System.out.println("[CNC FLUID PORT] CAPABILITY REQUEST | pos="
                     + be.getBlockPos()
@@ -805,8 +788,7 @@ event.registerBlockEntity(
         Capabilities.ItemHandler.BLOCK,
         ModBlockEntities.CNC_MACHINE_ITEM_INPUT_BE.get(),
         (be, side) -> {
-            CNCMachineItemInputBlockEntity port = be;
-            IItemHandler handler = port.getInventory();
+            IItemHandler handler = be.getInventory();
 
             System.out.println("[CNC ITEM INPUT] CAPABILITY REQUEST | pos="
                     + be.getBlockPos()
@@ -825,8 +807,7 @@ event.registerBlockEntity(
         Capabilities.ItemHandler.BLOCK,
         ModBlockEntities.CNC_MACHINE_SOLVENT_ABRASIVE_BE.get(),
         (be, side) -> {
-            CNCMachineSolventAbrasiveBlockEntity port = be;
-            IItemHandler handler = port.getInventory();
+            IItemHandler handler = be.getInventory();
 
             System.out.println("[CNC SOLVENT/ABRASIVE] CAPABILITY REQUEST | pos="
                     + be.getBlockPos()
@@ -848,8 +829,7 @@ event.registerBlockEntity(
             Capabilities.FluidHandler.BLOCK,
             ModBlockEntities.INDUSTRIAL_DIPPING_VAT_FLUID_PORT_BE.get(),
             (be, side) -> {
-                IndustrialDippingVatFluidPortBlockEntity port = be;
-                return port.getFluidHandler();
+                return be.getFluidHandler();
             }
     );
 
@@ -858,8 +838,7 @@ event.registerBlockEntity(
             Capabilities.ItemHandler.BLOCK,
             ModBlockEntities.INDUSTRIAL_DIPPING_VAT_ITEM_INPUT_BE.get(),
             (be, side) -> {
-                IndustrialDippingVatItemInputBlockEntity port = be;
-                return port.getInventory();
+                return be.getInventory();
             }
     );
 
@@ -868,8 +847,7 @@ event.registerBlockEntity(
             Capabilities.EnergyStorage.BLOCK,
             ModBlockEntities.INDUSTRIAL_DIPPING_VAT_POWER_PORT_BE.get(),
             (be, side) -> {
-                IndustrialDippingVatPowerPortBlockEntity port = be;
-                return port.getEnergyStorage();
+                return be.getEnergyStorage();
             }
     );
 

@@ -1,8 +1,5 @@
 package net.solrobex.testmod2.chemical;
 
-import net.solrobex.testmod2.entity.CarbonInfusionEntity;
-import net.solrobex.testmod2.entity.CoalHydrogenationChamberEntity;
-import net.solrobex.testmod2.entity.CoalLiquefactionEntity;
 import net.solrobex.testmod2.entity.ElectrolysisChamberEntity;
 import net.solrobex.testmod2.entity.ModBlockEntities;
 import net.minecraft.core.Direction;
@@ -23,12 +20,11 @@ public class MyChemicalCapabilityRegistrar {
                     // A null side gets no handler in every registration here.
                     if (side == null) return null;
 
-                    ElectrolysisChamberEntity m = be;
 
                     // Only sides whose TankType is HYDROGEN expose a handler, and it wraps the
                     // hydrogen output tank. Other sides get null.
-                    return m.getTankType(side) == ElectrolysisChamberEntity.TankType.HYDROGEN
-                            ? new MyChemicalHandlerImpl(m.getHydrogenOutputStorage())
+                    return be.getTankType(side) == ElectrolysisChamberEntity.TankType.HYDROGEN
+                            ? new MyChemicalHandlerImpl(be.getHydrogenOutputStorage())
                             : null;
                 }
         );
@@ -39,10 +35,9 @@ public class MyChemicalCapabilityRegistrar {
                 ModBlockEntities.COAL_LIQUEFACTION_BE.get(),
                 (be, side) -> {
                     if (side == null) return null;
-                    CoalLiquefactionEntity m = be;
                     // Each query wraps a new handler around whichever tank the machine returns for
                     // that side.
-                    return new MyChemicalHandlerImpl(m.getSlurryTankHandler(side));
+                    return new MyChemicalHandlerImpl(be.getSlurryTankHandler(side));
                 }
         );
 
@@ -51,8 +46,7 @@ public class MyChemicalCapabilityRegistrar {
                 ModBlockEntities.COAL_HYDROGENATION_BE.get(),
                 (be, side) -> {
                     if (side == null) return null;
-                    CoalHydrogenationChamberEntity m = be;
-                    return new MyChemicalHandlerImpl(m.getSlurryTankHandler(side));
+                    return new MyChemicalHandlerImpl(be.getSlurryTankHandler(side));
                 }
         );
 
@@ -61,8 +55,7 @@ public class MyChemicalCapabilityRegistrar {
                 ModBlockEntities.CARBON_INFUSION_CHAMBER_BE.get(),
                 (be, side) -> {
                     if (side == null) return null;
-                    CarbonInfusionEntity m = be;
-                    return new MyChemicalHandlerImpl(m.getSlurryTankHandler(side));
+                    return new MyChemicalHandlerImpl(be.getSlurryTankHandler(side));
                 }
         );
     }
