@@ -284,7 +284,7 @@ public static void registerCapabilities(RegisterCapabilitiesEvent event) {
 
                 return switch (be.getTankType(dir)) {
                     case WATER_INPUT -> be.getFluidInputStorage();
-                    case SLURRY_OUTPUT -> be.getFluidgetOutputFluidStorage();
+                    case SLURRY_OUTPUT -> be.getFluidOutputStorage();
                     case SLUDGE_OUTPUT -> be.getFluidWasteOutputStorage();
                     // Returning null exposes no fluid handler on that face, so pipes there neither
                     // connect nor transfer.
@@ -332,7 +332,7 @@ public static void registerCapabilities(RegisterCapabilitiesEvent event) {
 
                 return switch (be.getTankType(dir)) {
                     case WATER_INPUT -> be.getFluidInputStorage();
-                    case SLURRY_OUTPUT -> be.getFluidgetOutputFluidStorage();
+                    case SLURRY_OUTPUT -> be.getFluidOutputStorage();
                     case SLUDGE_OUTPUT -> be.getFluidWasteOutputStorage();
                     default -> null;
                 };
@@ -358,7 +358,7 @@ public static void registerCapabilities(RegisterCapabilitiesEvent event) {
                     Direction dir = side == null ? Direction.UP : side;
                     return switch (be.getTankType(dir)) {
                         case WATER_INPUT -> be.getFluidInputStorage();
-                        case SLURRY_OUTPUT -> be.getFluidgetOutputFluidStorage();
+                        case SLURRY_OUTPUT -> be.getFluidOutputStorage();
                         case SLUDGE_OUTPUT -> be.getFluidWasteOutputStorage();
                         default -> null;
                 };
@@ -384,7 +384,7 @@ public static void registerCapabilities(RegisterCapabilitiesEvent event) {
                     Direction dir = side == null ? Direction.UP : side;
                     return switch (be.getTankType(dir)) {
                         case WATER_INPUT -> be.getFluidInputStorage();
-                        case SLURRY_OUTPUT -> be.getFluidgetOutputFluidStorage();
+                        case SLURRY_OUTPUT -> be.getFluidOutputStorage();
                         case SLUDGE_OUTPUT -> be.getFluidWasteOutputStorage();
                         default -> null;
                 };
@@ -460,7 +460,7 @@ public static void registerCapabilities(RegisterCapabilitiesEvent event) {
                     Direction dir = side == null ? Direction.UP : side;
                     return switch (be.getTankType(dir)) {
                         case WATER_INPUT -> be.getFluidInputStorage();
-                        case SLURRY_OUTPUT -> be.getFluidgetOutputFluidStorage();
+                        case SLURRY_OUTPUT -> be.getFluidOutputStorage();
                         case SLUDGE_OUTPUT -> be.getFluidWasteOutputStorage();
                         default -> null;
                     };
@@ -504,7 +504,7 @@ public static void registerCapabilities(RegisterCapabilitiesEvent event) {
                     Direction dir = side == null ? Direction.UP : side;
                     return switch (be.getTankType(dir)) {
                         case WATER_INPUT -> be.getFluidInputStorage();
-                        case SLURRY_OUTPUT -> be.getFluidgetOutputFluidStorage();
+                        case SLURRY_OUTPUT -> be.getFluidOutputStorage();
                         case SLUDGE_OUTPUT -> be.getFluidWasteOutputStorage();
                         default -> null;
                     };
@@ -695,7 +695,7 @@ if (ModBlockEntities.INDUSTRIAL_MIXER_BE != null && ModBlockEntities.INDUSTRIAL_
                 return switch (be.getTankType(dir)) {
                     case WATER_INPUT -> be.getFluidInputStorage();
                     case SLURRY_OUTPUT -> be.getFluidWasteOutputStorage();
-                    case SLUDGE_OUTPUT -> be.getFluidgetOutputFluidStorage();
+                    case SLUDGE_OUTPUT -> be.getFluidOutputStorage();
                     default -> null;
                 };
             }

@@ -161,7 +161,7 @@ public class AcidConcentratorEntity extends BlockEntity implements MenuProvider{
             sendUpdates();
         }
     };
-    public IFluidHandler getFluidgetOutputFluidStorage() {
+    public IFluidHandler getFluidOutputStorage() {
         return OutputFluid;
     }
 

@@ -157,7 +157,7 @@ public class CarbonInfusionEntity extends BlockEntity implements MenuProvider {
         }
     };
 
-    public IFluidHandler getFluidgetOutputFluidStorage() {
+    public IFluidHandler getFluidOutputStorage() {
         return OutputFluid;
     }
 

@@ -160,7 +160,7 @@ public class CoalHydrogenationChamberEntity extends BlockEntity implements MenuP
             sendUpdates();
         }
     };
-    public IFluidHandler getFluidgetOutputFluidStorage() {
+    public IFluidHandler getFluidOutputStorage() {
         return this.OutputFluid;
     }
     public int getprog() {

@@ -135,7 +135,7 @@ public class CoalLiquefactionEntity extends BlockEntity implements MenuProvider 
         }
     };
 
-    public IFluidHandler getFluidgetOutputFluidStorage() {
+    public IFluidHandler getFluidOutputStorage() {
         return this.OutputFluid;
     }
 

@@ -144,7 +144,7 @@ public class FloatationCellEntity extends BlockEntity implements MenuProvider {
         }
     };
 
-    public net.neoforged.neoforge.fluids.capability.IFluidHandler getFluidgetOutputFluidStorage() {
+    public net.neoforged.neoforge.fluids.capability.IFluidHandler getFluidOutputStorage() {
         return OutputFluid;
     }
 

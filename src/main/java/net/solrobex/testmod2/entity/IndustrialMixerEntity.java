@@ -114,7 +114,7 @@ public class IndustrialMixerEntity extends BlockEntity implements MenuProvider {
             notifyContainerOfChanges();
         }
     };
-    public IFluidHandler getFluidgetOutputFluidStorage() {
+    public IFluidHandler getFluidOutputStorage() {
         return OutputFluid;
     }
 

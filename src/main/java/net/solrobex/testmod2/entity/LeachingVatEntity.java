@@ -142,7 +142,7 @@ public class LeachingVatEntity extends BlockEntity implements MenuProvider {
         }
     };
 
-    public IFluidHandler getFluidgetOutputFluidStorage() {
+    public IFluidHandler getFluidOutputStorage() {
         return OutputFluid;
     }
 

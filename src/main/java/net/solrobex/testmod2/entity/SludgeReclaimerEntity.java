@@ -129,7 +129,7 @@ public class SludgeReclaimerEntity extends BlockEntity implements MenuProvider {
             sendUpdates();
         }
     };
-    public IFluidHandler getFluidgetOutputFluidStorage() { return OutputFluid; }
+    public IFluidHandler getFluidOutputStorage() { return OutputFluid; }
 
 
     

@@ -58,7 +58,7 @@ class SideConfigTest {
         assertEquals(AcidConcentratorEntity.TankType.SLURRY_OUTPUT, machine.getTankType(Direction.UP));
         assertEquals(AcidConcentratorEntity.TankType.NONE, machine.getTankType(Direction.EAST));
         assertEquals(AcidConcentratorEntity.TankType.WATER_INPUT, machine.getTankType(Direction.WEST));
-        assertSame(machine.getFluidgetOutputFluidStorage(), game.server().getCapability(Capabilities.FluidHandler.BLOCK, POS, Direction.UP));
+        assertSame(machine.getFluidOutputStorage(), game.server().getCapability(Capabilities.FluidHandler.BLOCK, POS, Direction.UP));
         assertNull(game.server().getCapability(Capabilities.FluidHandler.BLOCK, POS, Direction.EAST));
         game.tick();
         int[] shown = ((ISideConfigMenu) Minecraft.getInstance().player.containerMenu).getFluidSideConfigOrdinals();
