@@ -349,7 +349,7 @@ public class CarbonInfusionEntity extends BlockEntity implements MenuProvider {
             // Consume power
             entity.energyStorage.extractEnergy(entity.powerPerTick, false);
 
-            // Drain fluids (simulate)
+            // Drain fluids
             entity.slurryTank.extract(entity.liquidPerTick, true);
 
         } else {
