@@ -5,7 +5,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
@@ -38,7 +37,7 @@ public class LeadSlurryFluid {
 
     public static final DeferredHolder<Block, LiquidBlock> LEAD_SLURRY_BLOCK =
             BLOCKS.register("lead_slurry",
-                    () -> new LiquidBlock((FlowingFluid) SOURCE.get(),
+                    () -> new LiquidBlock(SOURCE.get(),
                             BlockBehaviour.Properties.of().mapColor(MapColor.COLOR_BROWN).replaceable().liquid().noCollission()
                                     .pushReaction(PushReaction.DESTROY).strength(100.0f).noLootTable()));
 

@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
@@ -35,7 +34,7 @@ public class MoltenAtomicAlloyFluid {
 
     public static final DeferredHolder<Block, LiquidBlock> MOLTEN_ATOMIC_ALLOY_BLOCK =
             BLOCKS.register("molten_atomic_alloy",
-                    () -> new LiquidBlock((FlowingFluid) SOURCE.get(),
+                    () -> new LiquidBlock(SOURCE.get(),
                             BlockBehaviour.Properties.of().mapColor(MapColor.COLOR_RED).replaceable().liquid().noCollission()
                                     .pushReaction(PushReaction.DESTROY).strength(100.0f).noLootTable()));
 
