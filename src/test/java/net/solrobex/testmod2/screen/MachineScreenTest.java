@@ -30,6 +30,7 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.solrobex.testmod2.TestSupport;
 import net.solrobex.testmod2.block.ModBlocks;
 import net.solrobex.testmod2.entity.SludgeReclaimerEntity;
+import net.solrobex.testmod2.fluids.IronSlurryFluid;
 import net.solrobex.testmod2.screen.ScreenTestSupport.Game;
 import net.solrobex.testmod2.screen.custom.SludgeReclaimerScreen;
 
@@ -83,14 +84,16 @@ class MachineScreenTest {
         IFluidHandler water = game.server().getCapability(Capabilities.FluidHandler.BLOCK, POS, Direction.WEST);
         assertEquals(2000, water.fill(new FluidStack(Fluids.WATER, 2000), IFluidHandler.FluidAction.EXECUTE));
         game.server().getCapability(Capabilities.EnergyStorage.BLOCK, POS, Direction.UP).receiveEnergy(5000, false);
+        SludgeReclaimerEntity machine = game.serverEntity(SludgeReclaimerEntity.class);
+        machine.getSlurryTank().fill(new FluidStack(IronSlurryFluid.SOURCE.get(), 1000), IFluidHandler.FluidAction.EXECUTE);
         for (int i = 0; i < 18; i++) game.tick();
 
-        SludgeReclaimerEntity machine = game.serverEntity(SludgeReclaimerEntity.class);
         assertEquals(18, machine.getprog());
         GuiGraphics graphics = ScreenTestSupport.render(screen);
-        // Bars are 50 px tall: water 2000 of 5000 mB is 20 px; the arrow is 24 px wide at 72 steps. (The screen
-        // draws its background twice: its render and Screen.render both call renderBackground.)
+        // Bars are 50 px tall: water 2000 of 5000 mB is 20 px, slurry 1000 of 5000 mB 10 px; the arrow is 24 px
+        // wide at 72 steps.
         assertEquals(List.of(2000 * 50 / machine.getWaterInputCapacity()), heightsOf(graphics, 0xFF0000FF));
+        assertEquals(List.of(1000 * 50 / machine.getSlurryTank().getCapacity()), heightsOf(graphics, 0xFF00FF00));
         assertEquals(List.of(machine.getEnergyStorage().getEnergyStored() * 50 / machine.getEnergySize()), heightsOf(graphics, 0xFFFF0000));
         assertEquals(List.of(18 * 24 / 72), graphics.getDraws(GuiGraphics.Kind.TEXTURE).stream()
                 .filter(d -> d.texture().getPath().endsWith("arrow_progress.png")).map(GuiGraphics.Draw::width).distinct().toList());

@@ -101,7 +101,7 @@ public class SludgeReclaimerMenu extends AbstractContainerMenu implements ISideC
         addDataSlot(new DataSlot() {
             @Override
             public int get() {
-                return 0;
+                return SludgeReclaimerMenu.this.blockEntity.getSlurryTank().getFluidAmount();
             }
 
             @Override

@@ -67,7 +67,7 @@ public class SludgeReclaimerScreen extends AbstractContainerScreen<SludgeReclaim
         int waterInputAmount = menu.waterInputAmount;
         int waterInputCapacity = menu.blockEntity.getWaterInputCapacity();
         int slurryAmount = menu.slurryAmount;
-        int slurryCapacity = 0;
+        int slurryCapacity = menu.blockEntity.getSlurryTank().getCapacity();
         int sludgeAmount = menu.sludgeAmount;
         int sludgeCapacity = menu.blockEntity.getSludgeCapacity();
         int energyAmount = menu.energyAmount;
