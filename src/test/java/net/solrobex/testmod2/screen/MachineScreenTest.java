@@ -63,7 +63,10 @@ class MachineScreenTest {
                 assertSame(Minecraft.getInstance().player.containerMenu, clientMenu, name);
                 assertSame(serverMenu.getType(), clientMenu.getType(), name);
                 assertEquals(serverMenu.containerId, clientMenu.containerId, name);
-                List<ResourceLocation> textures = ScreenTestSupport.render(screen).getTextures();
+                GuiGraphics graphics = ScreenTestSupport.render(screen);
+                List<ResourceLocation> textures = graphics.getTextures();
+                // The background is drawn once a frame; a second draw blurs twice, which the game refuses.
+                assertEquals(1, graphics.getDraws(GuiGraphics.Kind.GRADIENT).size(), name);
                 assertTrue(textures.stream().anyMatch(t -> t.getNamespace().equals("testmod2")), name + " drew " + textures);
                 opened.add(type);
             }
